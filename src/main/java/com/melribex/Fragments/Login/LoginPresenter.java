@@ -1,0 +1,7 @@
+package com.melribex.Fragments.Login;
+
+public interface LoginPresenter {
+
+    void callLoginApi(String device_id, String country_code, String phone);
+
+}
