@@ -3,8 +3,8 @@ package com.melribex.Server;
 public interface WebUrl {
 
     //URL
-    String BASE_URL = "https://www.webservice.example/webservices/";
-    String FCM_MESSAGE_URL = "https://fcm.googleapis.com/fcm/send";
+    String BASE_URL = System.getProperty("webservice.url", "https://www.webservice.example/webservices/");
+    String FCM_MESSAGE_URL = System.getProperty("fcm.url", "https://fcm.googleapis.com/fcm/send");
 
     String CONTENT_HEADER = "Content:json";
     String AUTHORIZATION_HEADER = "Authorization:Basic " + "YOUR_BASIC_AUTH_CREDENTIALS" ;
