@@ -134,7 +134,7 @@ public class StandInServer {
         if (g == null) return null;
         Map<String, String> map = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : groupJson(g, "").entrySet()) {
-            if (!e.getValue().isJsonObject() && !e.getValue().isJsonArray()) {
+            if (!e.getValue().isJsonObject() && !e.getValue().isJsonArray() && !e.getKey().equals("current_user_status")) {
                 map.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
             }
         }
