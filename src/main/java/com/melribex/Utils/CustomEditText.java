@@ -28,6 +28,7 @@ public class CustomEditText extends AppCompatEditText {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
         mTextBefore = typedArray.getString(1);
         typedArray.recycle();
+        setText(getText());
 
     }
 

@@ -1,0 +1,27 @@
+package com.melribex.Utils;
+
+import android.app.Activity;
+
+import com.melribex.AppTestCase;
+import com.melribex.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class CustomEditTextTest extends AppTestCase {
+
+    @Test
+    public void showsPrefixBeforeItsText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomEditText editText = new CustomEditText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.textBefore, "+")
+                .addAttribute(android.R.attr.text, "91")
+                .build());
+
+        assertEquals("+91", editText.getText().toString());
+        editText.setText("44");
+        assertEquals("+44", editText.getText().toString());
+    }
+}
