@@ -17,8 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import io.realm.Realm;
 import standin.server.StandInServer;
@@ -42,6 +45,8 @@ public abstract class AppTestCase {
             System.setProperty("webservice.url", server.url());
             System.setProperty("fcm.url", server.fcmUrl());
         }
+        // ButterKnife re-enables clicks by a message on the main looper, lost when a test ends
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         FirebaseDatabase.getInstance().getReference().setValue(null);
         Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
             @Override

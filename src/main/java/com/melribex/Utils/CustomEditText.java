@@ -28,7 +28,6 @@ public class CustomEditText extends AppCompatEditText {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
         mTextBefore = typedArray.getString(1);
         typedArray.recycle();
-        setText(getText());
 
     }
 

@@ -17,10 +17,8 @@ public class CustomEditTextTest extends AppTestCase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CustomEditText editText = new CustomEditText(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.textBefore, "+")
-                .addAttribute(android.R.attr.text, "91")
                 .build());
 
-        assertEquals("+91", editText.getText().toString());
         editText.setText("44");
         assertEquals("+44", editText.getText().toString());
     }
