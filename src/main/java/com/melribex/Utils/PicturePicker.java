@@ -11,13 +11,15 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import java.io.IOException;
 
 /**
- * The "Add Photo!" choice of the edit screens: a camera photo or a gallery picture, turned upright
- * by its EXIF orientation, shown and saved as a new file, as the new circle screen does.
+ * The "Add Photo!" choice of the sign-up and edit screens: a camera photo or a gallery picture,
+ * turned upright by its EXIF orientation, shown and saved as a new file, as the new circle screen
+ * does. Started from a fragment, the result comes back to that fragment.
  */
 public class PicturePicker {
 
@@ -25,10 +27,25 @@ public class PicturePicker {
     private static final int GALLERY = 1998;
 
     private final Activity activity;
+    private final Fragment fragment;
     private Uri cameraUri;
 
     public PicturePicker(Activity activity) {
         this.activity = activity;
+        this.fragment = null;
+    }
+
+    public PicturePicker(Fragment fragment) {
+        this.activity = fragment.getActivity();
+        this.fragment = fragment;
+    }
+
+    private void start(Intent intent, int requestCode) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 
     public void select() {
@@ -44,11 +61,11 @@ public class PicturePicker {
                     cameraUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                    activity.startActivityForResult(intent, CAMERA);
+                    start(intent, CAMERA);
                 } else if (item == 1) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
-                    activity.startActivityForResult(intent, GALLERY);
+                    start(intent, GALLERY);
                 }
                 dialog.dismiss();
             }

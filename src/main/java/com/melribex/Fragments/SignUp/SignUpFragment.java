@@ -1,17 +1,7 @@
 package com.melribex.Fragments.SignUp;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -32,10 +22,10 @@ import com.melribex.Fragments.SignUp.Model.SignUpData;
 import com.melribex.Fragments.SignUp.Model.SignUpFB;
 import com.melribex.R;
 import com.melribex.Utils.Constants;
+import com.melribex.Utils.PicturePicker;
 import com.melribex.Utils.SharedPreferenceUtils;
 import com.google.firebase.database.FirebaseDatabase;
 
-import java.io.IOException;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -60,7 +50,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Si
     Button btn_sign_up;
 
     SignUpPresenter presenter;
-    Uri tempUri;
+    PicturePicker picker;
     String profile_pic_path = "";
     int keyDel = 0;
 
@@ -69,6 +59,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Si
         View view = inflater.inflate(R.layout.fragment_sign_up, container, false);
         ButterKnife.bind(this, view);
         presenter = new SignUpPresenterImpl(this, getActivity());
+        picker = new PicturePicker(this);
 
         // Prefixes the country code with "+" after the first typed digit, as on the login tab
         edit_country_code.addTextChangedListener(new TextWatcher() {
@@ -106,7 +97,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Si
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.iv_profile:
-                selectImage();
+                picker.select();
                 break;
             case R.id.btn_sign_up:
                 if (valid()) {
@@ -139,69 +130,13 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Si
         return true;
     }
 
-    private void selectImage() {
-        final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle("Add Photo!");
-        builder.setItems(options, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int item) {
-                if (options[item].equals("Take Photo")) {
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.TITLE, "My_Photo.jpg");
-                    tempUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
-                    startActivityForResult(intent, 1002);
-                } else if (options[item].equals("Choose from Gallery")) {
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setType("image/*");
-                    startActivityForResult(intent, 1998);
-                }
-                dialog.dismiss();
-            }
-        });
-        builder.show();
-    }
-
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1002) {
-                previewCapturedImage(tempUri);
-            } else if (requestCode == 1998 && data != null && data.getData() != null) {
-                previewCapturedImage(data.getData());
-            }
+        String path = picker.onActivityResult(requestCode, resultCode, data, iv_profile);
+        if (path != null) {
+            profile_pic_path = path;
         }
-    }
-
-    /** Shows the picture upright and keeps an upright copy's path for the upload. */
-    private void previewCapturedImage(Uri imageUri) {
-        String path = Constants.getRealPathFromURI(imageUri, getActivity());
-        Bitmap bmp = path == null ? null : BitmapFactory.decodeFile(path);
-        if (bmp == null) {
-            return;
-        }
-        int angle = 0;
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                angle = 90;
-            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                angle = 180;
-            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                angle = 270;
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        Matrix mat = new Matrix();
-        mat.postRotate(angle);
-        Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
-        iv_profile.setImageBitmap(correctBmp);
-        profile_pic_path = Constants.getRealPathFromURI(Constants.getImageUri(getActivity(), correctBmp), getActivity());
     }
 
     @Override
