@@ -42,6 +42,7 @@ public class LoginFragmentTest extends AppTestCase {
     private Intent typeAndClick(String codeDigit, String phone) {
         activity = launch(LoginSignUpActivity.class, null).get();
         idle();
+        assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions.length > 0);
         while (nextStarted(activity) != null) {
             // drops the permission request
         }
