@@ -207,12 +207,12 @@ public class EventDetailsActivity extends AppCompatActivity implements EventView
         end_date = eventData.getEndDate();
         showDates();
         swForward.setChecked("1".equals(eventData.getAllowForwarding()));
-        layoutAccept.setVisibility("0".equals(eventData.getCurrentUserStatus()) ? View.VISIBLE : View.GONE);
+        layoutAccept.setVisibility("0".equals(eventData.getCurrent_user_status()) ? View.VISIBLE : View.GONE);
         attendees = eventData.getAttendies();
         adapter = new EventAttendeesAdapter(this, attendees, creater_id, group_id, eventData.getAllowForwarding(), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        showCancelState("1".equals(eventData.getEventCancelStatus()), eventData.getReason());
+        showCancelState("1".equals(eventData.getEvent_cancel_status()), eventData.getReason());
     }
 
     private void showDates() {
