@@ -90,11 +90,6 @@ public class StandInServer {
         return new StandInServer(0);
     }
 
-    /** Starts on 127.0.0.1 on the given port (0: a free one). */
-    public static StandInServer start(int port) throws IOException {
-        return new StandInServer(port);
-    }
-
     /** The base URL the WebService paths are appended to, e.g. "http://127.0.0.1:PORT/". */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -103,10 +98,6 @@ public class StandInServer {
     /** The push-send URL. */
     public String fcmUrl() {
         return url() + "fcm/send";
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     // ---- for tests: seed and inspect ----
@@ -149,10 +140,6 @@ public class StandInServer {
 
     public synchronized List<String> reports() {
         return new ArrayList<>(reports);
-    }
-
-    public synchronized List<String> suggestions() {
-        return new ArrayList<>(suggestions);
     }
 
     /** Every push delivery received so far, one per device id. */

@@ -47,8 +47,4 @@ public class DataSnapshot {
     public String getKey() {
         return ref.getKey();
     }
-
-    public DatabaseReference getRef() {
-        return ref;
-    }
 }

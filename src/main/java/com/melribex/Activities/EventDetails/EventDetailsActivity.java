@@ -22,11 +22,19 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import com.melribex.Activities.Dashboard.DashBoardActivity;
 import com.melribex.Activities.Dashboard.Model.GroupModel;
 import com.melribex.Activities.EventDetails.Model.Attendy;
 import com.melribex.Activities.EventDetails.Model.EventData;
 import com.melribex.Activities.NewCircle.LocationActivity;
+import com.melribex.Activities.NewCircle.Model.GroupFB;
+import com.melribex.Activities.NewCircle.Model.UsersFB;
 import com.melribex.Activities.Settings.Model.Data;
 import com.melribex.Adapters.EventAttendeesAdapter;
 import com.melribex.Database.DatabaseController;
@@ -249,7 +257,34 @@ public class EventDetailsActivity extends AppCompatActivity implements EventView
                 groupModel.setCurrent_user_status(status);
             }
         });
+        storeMyGroupStatus(status);
         onFail(msg);
+    }
+
+    /**
+     * Writes the status into this user's members entry of the circle's Circles/groups node, which
+     * the chat reads to pick the members it notifies.
+     */
+    private void storeMyGroupStatus(final String status) {
+        final DatabaseReference groups = FirebaseDatabase.getInstance().getReference().child("Circles").child("groups");
+        groups.orderByChild("group_id").equalTo(group_id).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                for (DataSnapshot group : dataSnapshot.getChildren()) {
+                    List<UsersFB> members = group.getValue(GroupFB.class).getMembers();
+                    for (int i = 0; members != null && i < members.size(); i++) {
+                        if (members.get(i).getUser_id().equalsIgnoreCase(user_id)) {
+                            groups.child(group.getKey()).child("members").child("" + i).child("group_status").setValue(status);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
     }
 
     @Override

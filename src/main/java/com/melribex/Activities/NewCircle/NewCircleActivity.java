@@ -717,6 +717,7 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
         GroupModel groupModel = new GroupModel();
         groupModel.setGroup_id(data.getGroup_id());
         groupModel.setCurrent_user_status("1");
+        groupModel.setEvent_cancel_status("0");
         groupModel.setCreatedUserId(SharedPreferenceUtils.getInstance(this).getValue(Constants.KEY_USER_ID, ""));
         groupModel.setGroupName(edName.getText().toString());
         groupModel.setGroupPicture("kdkfksdksksskdkk");

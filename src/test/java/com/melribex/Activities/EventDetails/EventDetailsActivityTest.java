@@ -11,9 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.melribex.Activities.Dashboard.DashBoardActivity;
 import com.melribex.Activities.Dashboard.Model.GroupModel;
+import com.melribex.Activities.NewCircle.Model.GroupFB;
 import com.melribex.Activities.NewCircle.Model.NewCircleData;
+import com.melribex.Activities.NewCircle.Model.UsersFB;
 import com.melribex.Activities.NewCircle.NewCirclePresenterImpl;
 import com.melribex.Activities.NewCircle.NewCircleViews;
 import com.melribex.AppTestCase;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -52,6 +57,21 @@ public class EventDetailsActivityTest extends AppTestCase {
             public Boolean call() { return made[0] != null; }
         });
         return made[0].getGroup_id();
+    }
+
+    /** The circle's Circles/groups node as NewCircleActivity and InviteActivity leave it. */
+    private static GroupFB groupFB(String groupId, String creatorId, String inviteeId) {
+        GroupFB groupFB = new GroupFB();
+        groupFB.setGroup_id(groupId);
+        List<UsersFB> members = new ArrayList<>();
+        for (String id : new String[]{creatorId, inviteeId}) {
+            UsersFB member = new UsersFB();
+            member.setUser_id(id);
+            member.setGroup_status(id.equals(creatorId) ? "1" : "");
+            members.add(member);
+        }
+        groupFB.setMembers(members);
+        return groupFB;
     }
 
     /** Logs the user in and keeps the server's circle list in Realm, as the circle list does. */
@@ -87,6 +107,8 @@ public class EventDetailsActivityTest extends AppTestCase {
         String ann = server.addUser("Ann", "Lee", "91", "9800000101", "dev-ann");
         String bob = server.addUser("Bob", "Lee", "91", "9800000102", "dev-bob");
         String group = newCircle(ann, bob);
+        DatabaseReference node = FirebaseDatabase.getInstance().getReference().child("Circles").child("groups").push();
+        node.setValue(groupFB(group, ann, bob));
 
         logInWithCircles(bob, "Bob");
         final EventDetailsActivity invitee = open(group, ann);
@@ -104,6 +126,7 @@ public class EventDetailsActivityTest extends AppTestCase {
         assertEquals("Accepted", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.members(group).get(bob));
         assertEquals("1", stored(group).getCurrent_user_status());
+        assertEquals("1", read(node.child("members").child("1").child("group_status")).getValue(String.class));
 
         logInWithCircles(ann, "Ann");
         final boolean[] heard = {false};

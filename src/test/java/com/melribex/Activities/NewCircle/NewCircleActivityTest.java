@@ -90,6 +90,7 @@ public class NewCircleActivityTest extends AppTestCase {
         String groupId = stored.getGroup_id();
         assertEquals("Picnic", stored.getGroupName());
         assertEquals(userId, stored.getCreatedUserId());
+        assertEquals("0", stored.getEvent_cancel_status());
         Map<String, String> group = server.group(groupId);
         assertEquals("Picnic", group.get("group_name"));
         assertEquals("TBC", group.get("location"));

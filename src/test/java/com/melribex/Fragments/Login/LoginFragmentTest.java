@@ -8,11 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.accountkit.ui.AccountKitActivity;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melribex.Activities.Dashboard.DashBoardActivity;
 import com.melribex.Activities.Welcome.LoginSignUpActivity;
 import com.melribex.AppTestCase;
@@ -72,22 +69,6 @@ public class LoginFragmentTest extends AppTestCase {
         };
     }
 
-    static String read(DatabaseReference ref) {
-        final String[] value = new String[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue(String.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
-    }
-
     @Test
     public void logInStoresProfileUpdatesDeviceIdAndOpensCircleList() throws Exception {
         String userId = server.addUser("Ann", "Lee", "1", "5551230001", "old-device");
@@ -116,7 +97,7 @@ public class LoginFragmentTest extends AppTestCase {
         assertEquals("5551230001", prefs.getValue(Constants.KEY_USER_PHONE, ""));
         assertTrue(prefs.getValue(Constants.KEY_LOGGED_IN, false));
         assertEquals("new-device", server.user(userId).get("device_id"));
-        assertEquals("new-device", read(entry.child("device_id")));
+        assertEquals("new-device", read(entry.child("device_id")).getValue(String.class));
     }
 
     @Test

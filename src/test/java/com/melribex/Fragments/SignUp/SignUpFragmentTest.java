@@ -10,10 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melribex.Activities.Dashboard.DashBoardActivity;
 import com.melribex.Activities.Welcome.LoginSignUpActivity;
 import com.melribex.AppTestCase;
@@ -108,13 +106,14 @@ public class SignUpFragmentTest extends AppTestCase {
         assertTrue(pic.startsWith(server.url() + "files/"));
         assertNotEquals(server.url() + "files/default.png", pic);
 
-        List<DataSnapshot> users = children(read(FirebaseDatabase.getInstance().getReference().child("Circles").child("users")));
+        DatabaseReference usersRef = FirebaseDatabase.getInstance().getReference().child("Circles").child("users");
+        List<DataSnapshot> users = children(read(usersRef));
         assertEquals(1, users.size());
         SignUpFB user = users.get(0).getValue(SignUpFB.class);
         assertEquals(userId, user.getUser_id());
         assertEquals("Eve Moss", user.getUser_name());
         assertEquals(pic, user.getUser_profile());
-        assertEquals("signup-device", read(users.get(0).getRef().child("device_id")).getValue(String.class));
+        assertEquals("signup-device", read(usersRef.child(users.get(0).getKey()).child("device_id")).getValue(String.class));
     }
 
     @Test
@@ -142,22 +141,6 @@ public class SignUpFragmentTest extends AppTestCase {
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.ll_container) instanceof LoginFragment);
         assertTrue(activity.findViewById(R.id.btn_login).isSelected());
-    }
-
-    private static DataSnapshot read(DatabaseReference ref) {
-        final DataSnapshot[] value = new DataSnapshot[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
     }
 
     private static List<DataSnapshot> children(DataSnapshot snapshot) {
