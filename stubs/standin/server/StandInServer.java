@@ -73,8 +73,8 @@ public class StandInServer {
     private int nextId = 1;
     private int nextFile = 1;
 
-    private StandInServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private StandInServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -87,7 +87,7 @@ public class StandInServer {
 
     /** Starts on 127.0.0.1 on a free port. */
     public static StandInServer start() throws IOException {
-        return new StandInServer(0);
+        return new StandInServer();
     }
 
     /** The base URL the WebService paths are appended to, e.g. "http://127.0.0.1:PORT/". */

@@ -17,10 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melribex.Activities.CircleChat.Model.Message;
 import com.melribex.Activities.CircleChat.Model.UsersSavePath;
 import com.melribex.Activities.CustomGallery.CustomPhotoGalleryActivity;
@@ -148,20 +146,10 @@ public class ChatMediaTest extends AppTestCase {
     }
 
     private List<Message> messages() {
-        final List<Message> out = new ArrayList<>();
-        root.child("Circles").child("group_chat").child(groupFbId).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                for (DataSnapshot child : snapshot.getChildren()) {
-                    out.add(child.getValue(Message.class));
-                }
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
+        List<Message> out = new ArrayList<>();
+        for (DataSnapshot child : read(root.child("Circles").child("group_chat").child(groupFbId)).getChildren()) {
+            out.add(child.getValue(Message.class));
+        }
         return out;
     }
 

@@ -4,11 +4,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonParser;
 import com.melribex.Activities.CircleChat.CircleChatActivity;
 import com.melribex.Activities.Dashboard.Model.GroupModel;
@@ -89,18 +86,6 @@ public class EditGroupActivityTest extends AppTestCase {
         chat.pause().stop().restart().start().resume();
         assertEquals("Beach day", ((TextView) chat.get().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Beach day", Realm.getDefaultInstance().where(GroupModel.class).equalTo("group_id", groupId).findFirst().getGroupName());
-        final String[] stored = new String[1];
-        groupNode.child("group_name").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                stored[0] = dataSnapshot.getValue(String.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        idle();
-        assertEquals("Beach day", stored[0]);
+        assertEquals("Beach day", read(groupNode.child("group_name")).getValue(String.class));
     }
 }

@@ -2,11 +2,8 @@ package com.melribex.Activities.Invite;
 
 import android.content.Intent;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonParser;
 import com.melribex.Activities.NewCircle.Model.GroupFB;
 import com.melribex.Activities.NewCircle.Model.UsersFB;
@@ -95,20 +92,10 @@ public class InviteActivityTest extends AppTestCase {
         assertEquals("Invitation sent", ShadowToast.getTextOfLatestToast());
         Map<String, String> members = server.members(groupId);
         assertEquals(Arrays.asList(creator, member, carl, emma), new ArrayList<>(members.keySet()));
-        final List<String> stored = new ArrayList<>();
-        groups.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                for (UsersFB user : snapshot.getChildren().iterator().next().getValue(GroupFB.class).getMembers()) {
-                    stored.add(user.getUser_id());
-                }
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
+        List<String> stored = new ArrayList<>();
+        for (UsersFB user : read(groups).getChildren().iterator().next().getValue(GroupFB.class).getMembers()) {
+            stored.add(user.getUser_id());
+        }
         assertEquals(Arrays.asList(carl, emma, creator), stored);
     }
 }

@@ -14,9 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melribex.Activities.Dashboard.Model.GroupModel;
 import com.melribex.Activities.Invite.InviteActivity;
 import com.melribex.Activities.NewCircle.Model.GroupFB;
@@ -98,20 +96,10 @@ public class NewCircleActivityTest extends AppTestCase {
         assertEquals(String.format(Locale.ENGLISH, "%tF 23:55:00", end), group.get("end_date"));
         assertEquals(Collections.singletonMap(userId, "1"), server.members(groupId));
 
-        final List<GroupFB> groups = new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference().child("Circles").child("groups").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                for (DataSnapshot child : snapshot.getChildren()) {
-                    groups.add(child.getValue(GroupFB.class));
-                }
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
+        List<GroupFB> groups = new ArrayList<>();
+        for (DataSnapshot child : read(FirebaseDatabase.getInstance().getReference().child("Circles").child("groups")).getChildren()) {
+            groups.add(child.getValue(GroupFB.class));
+        }
         assertEquals(1, groups.size());
         assertEquals(groupId, groups.get(0).getGroup_id());
         assertEquals(userId, groups.get(0).getMembers().get(0).getUser_id());
