@@ -62,9 +62,10 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
         // The position goes in the tag so the single listener on a recycled row reads the current
         // position, not the one from its first bind.
         viewHolder.lay_main.setTag(i);
-        // Recycled rows may still show an audio or location icon, so the drawable and sender
-        // visibility are reset before each bind.
+        // Recycled rows may still show an audio or location icon, so the drawable, date and
+        // sender visibility are reset before each bind.
         viewHolder.tv_status_update.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        viewHolder.tv_date.setText("");
         viewHolder.sender_name.setVisibility(View.VISIBLE);
 
         // Border priority: status "1" gives green, else the creator matching the stored user id
@@ -97,8 +98,7 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
         } else {
 
             viewHolder.tv_status_update.setTextColor(context.getResources().getColor(R.color.dash_text_color));
-            // A null last message shows the placeholder and leaves tv_date with whatever a
-            // recycled row had.
+            // A null last message shows the placeholder and no date.
             if (groupList.get(i).getGroup_last_msg() != null) {
                 if (groupList.get(i).getGroup_msg_sender_id().equalsIgnoreCase(SharedPreferenceUtils.getInstance(context).getValue(Constants.KEY_USER_ID, ""))) {
 
@@ -154,7 +154,7 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
             }
         }
 
-        // A null count leaves tv_count as the recycled row had it; "0" hides it.
+        // A null count or "0" hides tv_count.
         if (groupList.get(i).getGroup_new_msg_count() != null) {
             if (!groupList.get(i).getGroup_new_msg_count().equalsIgnoreCase("0")) {
                 viewHolder.tv_count.setText(groupList.get(i).getGroup_new_msg_count());
@@ -162,6 +162,8 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
             } else {
                 viewHolder.tv_count.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.tv_count.setVisibility(View.GONE);
         }
 
     }

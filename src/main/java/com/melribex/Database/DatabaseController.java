@@ -73,11 +73,14 @@ public class DatabaseController {
         GroupModel groupModel = realm.where(GroupModel.class).equalTo("group_id",group_id).findFirst();
         if(groupModel!=null)
         {
-            if (!realm.isInTransaction()) {
+            boolean ownTransaction = !realm.isInTransaction();
+            if (ownTransaction) {
                 realm.beginTransaction();
             }
             groupModel.deleteFromRealm();
-            realm.commitTransaction();
+            if (ownTransaction) {
+                realm.commitTransaction();
+            }
         }
 
 
@@ -141,7 +144,8 @@ public class DatabaseController {
     }
 
     public String eventCancelStatus(String group_id) {
-        return realm.where(GroupModel.class).equalTo("group_id",group_id).findFirst().getEvent_cancel_status();
+        GroupModel groupModel = realm.where(GroupModel.class).equalTo("group_id",group_id).findFirst();
+        return groupModel != null ? groupModel.getEvent_cancel_status() : "";
     }
 
     public void deleteEvent(final String group_id) {

@@ -34,7 +34,8 @@ public class CustomEditText extends AppCompatEditText {
     @SuppressLint("SetTextI18n")
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        super.setText(((TextUtils.isEmpty(mTextBefore)) ? "" : mTextBefore) + text, type);
+        String prefix = (TextUtils.isEmpty(mTextBefore)) ? "" : mTextBefore;
+        super.setText(String.valueOf(text).startsWith(prefix) ? text : prefix + text, type);
     }
 
 }

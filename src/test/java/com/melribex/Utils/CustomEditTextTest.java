@@ -21,5 +21,7 @@ public class CustomEditTextTest extends AppTestCase {
 
         editText.setText("44");
         assertEquals("+44", editText.getText().toString());
+        editText.setText(editText.getText());
+        assertEquals("+44", editText.getText().toString());
     }
 }

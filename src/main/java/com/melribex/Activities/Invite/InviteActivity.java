@@ -164,7 +164,7 @@ public class InviteActivity extends AppCompatActivity implements InviteViews {
 
         }
        // onChildAdded fires once for every existing group and again for any group added later, so
-       // each one is scanned for a group_id match; the listener is never removed.
+       // each one is scanned for a group_id match; the listener removes itself at the match.
        mDatabaseReference.child("Circles").child("groups").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -172,6 +172,7 @@ public class InviteActivity extends AppCompatActivity implements InviteViews {
                 if (groupFB!=null){
                     // A group without members gets just the invited users as its members list.
                     if (groupFB.getGroup_id().equalsIgnoreCase(group_id)&&groupFB.getMembers()==null) {
+                    mDatabaseReference.child("Circles").child("groups").removeEventListener(this);
 
                     // setValue replaces the whole members list at this path, so entries not in
                     // listUserFb are dropped.
@@ -186,6 +187,7 @@ public class InviteActivity extends AppCompatActivity implements InviteViews {
                         }
                     });
                 }  else if (groupFB.getGroup_id().equalsIgnoreCase(group_id)&&groupFB.getMembers()!=null){
+                        mDatabaseReference.child("Circles").child("groups").removeEventListener(this);
                         // keep the existing members alongside the newly invited ones
                         listUserFb.addAll(groupFB.getMembers());
                     // listUserFb now holds the invited users first, then the existing members, and
@@ -230,7 +232,7 @@ public class InviteActivity extends AppCompatActivity implements InviteViews {
         Constants.mRefresh=true;
         // onFail only shows a toast, so it is reused here for the success message.
         onFail("Invitation sent");
-        // The activity finishes while the listener above stays attached and still writes members.
+        // The activity finishes while the listener above stays attached until it writes members.
         finish();
     }
 

@@ -146,6 +146,15 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
         imgEndCheck.setOnCheckedChangeListener(this);
         imgStartCheck.setOnCheckedChangeListener(this);
         tv_text_mesage.setText(getString(R.string.message_detail) + " " + getEmojiByUnicode(0x1F60A));
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable("tempUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("tempUri", tempUri);
     }
 
     // Hides the keyboard when a touch lands outside the focused EditText
@@ -390,13 +399,15 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
             String[] projection = {MediaStore.Images.Media.DATA};
 
             // This resolves the content Uri to a file path through the DATA column, because
-            // ExifInterface and FileInputStream here need a file path. A null cursor or path ends
-            // in the outer NullPointerException catch and leaves the preview unchanged.
+            // ExifInterface and FileInputStream here need a file path. A null cursor, path or
+            // decoded image ends in the outer NullPointerException catch, which leaves the preview
+            // unchanged and says so.
             Cursor cursor = getContentResolver().query(imageUri, projection, null, null, null);
             cursor.moveToFirst();
 
-            Uri capturedImageFilePath = Uri.parse(cursor.getString(cursor.getColumnIndex(projection[0])));
+            String path = cursor.getString(cursor.getColumnIndex(projection[0]));
             cursor.close();
+            Uri capturedImageFilePath = Uri.parse(path);
 
             try {
                 File f = new File(capturedImageFilePath.getPath());
@@ -417,7 +428,9 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
                 Matrix mat = new Matrix();
                 mat.postRotate(angle);
 
-                Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, null);
+                FileInputStream stream = new FileInputStream(f);
+                Bitmap bmp = BitmapFactory.decodeStream(stream, null, null);
+                stream.close();
                 // The rotated copy is the one shown and saved, so profile_pic_path points to a
                 // re-encoded upright image and not to the source file.
                 Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
@@ -436,6 +449,7 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
+            onFail("Image not available");
         }
     }
 
@@ -550,10 +564,12 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
         // minute. For example, start 14:30 opens the picker at 14:35 and accepts 14:30 onward in
         // hour 14.
         int min, hour;
+        boolean later_day;
         if (from == 1) {
             Calendar calendar1 = Calendar.getInstance();
             hour = calendar1.get(Calendar.HOUR_OF_DAY);
             min = calendar1.get(Calendar.MINUTE);
+            later_day = !start_date_o.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(calendar1.getTime()));
         } else {
             DateFormat originalFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
             DateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -573,12 +589,14 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
                 hour = 0;
                 min = 0;
             }
+            later_day = !start_date_o.startsWith(end_date);
         }
         // A later hour is accepted regardless of minute. In the same hour the minute must be at
-        // least in_min. The picked date is not part of this comparison.
+        // least in_min. A start after today, or an end on a later day than the start, takes any
+        // time.
         int initial_min = min - 5;
-        final int in_min = initial_min;
-        final int in_hour = hour;
+        final int in_min = later_day ? -5 : initial_min;
+        final int in_hour = later_day ? 0 : hour;
         TimePickerDialog.OnTimeSetListener timeSetListener =
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
@@ -593,10 +611,6 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
                             }
                             onFail("Please pick valid time.");
                         } else if (in_hour < i || in_min <= i1) {
-                            // Hour 0 (midnight) is stored as 01.
-                            if (i == 0) {
-                                i = 1;
-                            }
                             if (i < 10) {
                                 if (i1 < 10) {
                                     time = "0" + i + ":0" + i1 + ":00";
@@ -720,7 +734,7 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
         groupModel.setEvent_cancel_status("0");
         groupModel.setCreatedUserId(SharedPreferenceUtils.getInstance(this).getValue(Constants.KEY_USER_ID, ""));
         groupModel.setGroupName(edName.getText().toString());
-        groupModel.setGroupPicture("kdkfksdksksskdkk");
+        groupModel.setGroupPicture(data.getGroup_picture());
         realm.copyToRealm(groupModel);
         realm.commitTransaction();
         // This is a static flag set so that other screens can see a group was added.

@@ -52,6 +52,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -215,8 +216,8 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViews
                     }
                 });
 
-                dialog0.show();
                 dialog0.setCancelable(false);
+                dialog0.show();
                 break;
             // Same confirm-then-call pattern as sign out, but Yes sends callDeactivateApi.
             case R.id.layout_delete_account:
@@ -237,8 +238,8 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViews
                     }
                 });
 
-                dialog.show();
                 dialog.setCancelable(false);
+                dialog.show();
                 break;
             // Both the picture and the name open the profile editor.
             case R.id.iv_profile:
@@ -422,8 +423,9 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViews
     // Clears the device id of the current user in every group they are a member of.
     void deleteDeviceIdInGroups(){
         // addChildEventListener delivers every existing group under Circles/groups through
-        // onChildAdded, followed by any group added later while the listener stays attached.
-        mDatabaseReference.child("Circles").child("groups").addChildEventListener(new ChildEventListener() {
+        // onChildAdded; the value event below comes after them and removes the listener, so
+        // groups added later are left alone.
+        final ChildEventListener groupsListener = mDatabaseReference.child("Circles").child("groups").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.exists()) {
@@ -487,6 +489,17 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViews
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+        mDatabaseReference.child("Circles").child("groups").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                mDatabaseReference.child("Circles").child("groups").removeEventListener(groupsListener);
             }
 
             @Override

@@ -26,6 +26,8 @@ import java.security.NoSuchAlgorithmException;
  */
 public class SplashActivity extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,9 +35,9 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         getDeviceId_2();
         // After 3000 ms, logged-in users go to the dashboard. Everyone else goes to login or
-        // sign-up with the back stack cleared. The callback still runs even if the activity was
-        // closed in the meantime.
-        new Handler().postDelayed(new Runnable() {
+        // sign-up with the back stack cleared. If the activity is closed in the meantime,
+        // onDestroy drops the callback.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -58,6 +60,12 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

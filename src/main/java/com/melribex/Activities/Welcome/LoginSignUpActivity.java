@@ -75,10 +75,9 @@ public class LoginSignUpActivity extends BaseActivity implements View.OnClickLis
         int permissionReadStorage = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         int permissionSMS = checkSelfPermission(Manifest.permission.READ_SMS);
 
-        // The request is made only when all four permissions are missing; if any one is already
-        // granted, none of the others is requested here.
-        if (permissionWriteStorage != PackageManager.PERMISSION_GRANTED && permissionReadStorage != PackageManager.PERMISSION_GRANTED && permissionCamera != PackageManager.PERMISSION_GRANTED
-                && permissionSMS != PackageManager.PERMISSION_GRANTED) {
+        // The request is made when any of the four permissions is missing.
+        if (permissionWriteStorage != PackageManager.PERMISSION_GRANTED || permissionReadStorage != PackageManager.PERMISSION_GRANTED || permissionCamera != PackageManager.PERMISSION_GRANTED
+                || permissionSMS != PackageManager.PERMISSION_GRANTED) {
             Log.i(TAG, "Permission to record denied");
 
             // The explanation dialog appears only when the rationale flag is true for all four
@@ -203,10 +202,11 @@ public class LoginSignUpActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // Tracks only the most recently opened fragment; from sign-up, back pops to the "login"
-        // entry and keeps it (flag 0), then fixes the tab selection by hand.
+        // Tracks the fragment shown; from sign-up, back pops to the "login" entry and keeps it
+        // (flag 0), then fixes the tab selection by hand.
         if (fragment instanceof SignUpFragment) {
             getSupportFragmentManager().popBackStack("login", 0);
+            fragment = getSupportFragmentManager().findFragmentByTag("login");
             btn_login.setSelected(true);
             btn_signup.setSelected(false);
         } else {
@@ -228,9 +228,9 @@ public class LoginSignUpActivity extends BaseActivity implements View.OnClickLis
             // transactions.
             getSupportFragmentManager()
                     .beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left)
                     .replace(R.id.ll_container, fragment, tab)
                     .addToBackStack(tab)
-                    .setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left)
                     .commit();
 
         }

@@ -12,6 +12,7 @@ import com.melribex.Activities.Dashboard.Model.GroupModel;
 import com.melribex.Activities.NewCircle.Model.GroupFB;
 import com.melribex.Activities.NewCircle.Model.UsersFB;
 import com.melribex.AppTestCase;
+import com.melribex.Database.DatabaseController;
 import com.melribex.Fragments.SignUp.Model.SignUpFB;
 import com.melribex.R;
 import com.melribex.Server.ServiceGenerator;
@@ -141,6 +142,10 @@ public class CircleChatActivityTest extends AppTestCase {
         String idA = server.addUser("Ann", "Lee", "91", "9000000903", "devA903");
         String idB = server.addUser("Bob", "Ray", "91", "9000000904", "devB904");
         seed(idA, idB, "devA903", "devB904");
+        // A circle that is not stored on this device opens with the input bar.
+        DatabaseController.with(RuntimeEnvironment.getApplication()).deleteEvent(groupId);
+        assertEquals(View.VISIBLE, openChat(idB, "Bob", "Ray").findViewById(R.id.chat_bottom_msg).getVisibility());
+        storeGroupList(idB);
         CircleChatActivity chat = openChat(idB, "Bob", "Ray");
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_bottom_msg).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.chat_bottom_cancel).getVisibility());

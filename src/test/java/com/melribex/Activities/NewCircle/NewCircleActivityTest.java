@@ -70,12 +70,13 @@ public class NewCircleActivityTest extends AppTestCase {
         idle();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DATE, 1);
+        // On later days any time of day is valid, the midnight hour included.
         activity.edStartDate.performClick();
-        pick(start, 23, 54);
+        pick(start, 0, 30);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.DATE, 1);
         activity.edEndDate.performClick();
-        pick(end, 23, 55);
+        pick(end, 0, 15);
         activity.tvNext.performClick();
         idleUntil(new Callable<Boolean>() {
             @Override
@@ -90,10 +91,11 @@ public class NewCircleActivityTest extends AppTestCase {
         assertEquals(userId, stored.getCreatedUserId());
         assertEquals("0", stored.getEvent_cancel_status());
         Map<String, String> group = server.group(groupId);
+        assertEquals(group.get("group_picture"), stored.getGroupPicture());
         assertEquals("Picnic", group.get("group_name"));
         assertEquals("TBC", group.get("location"));
-        assertEquals(String.format(Locale.ENGLISH, "%tF 23:54:00", start), group.get("start_date"));
-        assertEquals(String.format(Locale.ENGLISH, "%tF 23:55:00", end), group.get("end_date"));
+        assertEquals(String.format(Locale.ENGLISH, "%tF 00:30:00", start), group.get("start_date"));
+        assertEquals(String.format(Locale.ENGLISH, "%tF 00:15:00", end), group.get("end_date"));
         assertEquals(Collections.singletonMap(userId, "1"), server.members(groupId));
 
         List<GroupFB> groups = new ArrayList<>();

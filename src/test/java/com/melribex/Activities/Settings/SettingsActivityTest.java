@@ -6,11 +6,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melribex.Activities.Dashboard.Model.GroupModel;
 import com.melribex.Activities.NewCircle.Model.GroupFB;
 import com.melribex.Activities.NewCircle.Model.UsersFB;
@@ -91,20 +88,17 @@ public class SettingsActivityTest extends AppTestCase {
         assertEquals("", server.user(me).get("device_id"));
         assertFalse(SharedPreferenceUtils.getInstance(settings).getValue(Constants.KEY_LOGGED_IN, true));
         assertEquals(0, Realm.getDefaultInstance().where(GroupModel.class).findAll().size());
-        final List<UsersFB> stored = new ArrayList<>();
-        groupRef.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                stored.addAll(dataSnapshot.getValue(GroupFB.class).getMembers());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        idle();
+        List<UsersFB> stored = read(groupRef).getValue(GroupFB.class).getMembers();
         assertEquals("dev-oli", stored.get(0).getDevice_id());
         assertEquals("", stored.get(1).getDevice_id());
+
+        // A circle added later for the next user of this device keeps that user's device id.
+        SharedPreferenceUtils.getInstance(settings).setValue(Constants.KEY_USER_ID, "next");
+        members.set(0, member("next", "dev-next"));
+        DatabaseReference laterRef = FirebaseDatabase.getInstance().getReference().child("Circles").child("groups").push();
+        laterRef.setValue(groupFB);
+        idle();
+        assertEquals("dev-next", read(laterRef).getValue(GroupFB.class).getMembers().get(0).getDevice_id());
     }
 
     @Test

@@ -102,6 +102,8 @@ public class LoginFragmentTest extends AppTestCase {
 
     @Test
     public void refusedAndOfflineLoginsShowTheirMessages() throws Exception {
+        // With the camera already granted, the other permissions are still asked for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         signInWithAccountKit(typeAndClick("1", "5559990000"));
         idleUntil(toastShown("This number is not registered, please sign up"));
         assertFalse(activity.isFinishing());

@@ -117,7 +117,7 @@ public class SignUpFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void refusedOfflineAndEmptyFieldsShowMessagesAndBackReturnsToLogin() throws Exception {
+    public void refusedOfflineAndEmptyFieldsShowMessagesAndBackReturnsToLoginThenCloses() throws Exception {
         server.addUser("Old", "User", "1", "5551230003", "");
         openSignUpTab();
         clickSignUp();
@@ -141,6 +141,8 @@ public class SignUpFragmentTest extends AppTestCase {
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.ll_container) instanceof LoginFragment);
         assertTrue(activity.findViewById(R.id.btn_login).isSelected());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     private static List<DataSnapshot> children(DataSnapshot snapshot) {
