@@ -199,6 +199,16 @@ public class FirebaseDatabase {
         deliver(registration);
     }
 
+    /** Drops the listener's registrations at the query's path; events already posted still arrive. */
+    synchronized void removeChildEventListener(Query query, ChildEventListener listener) {
+        for (int i = childRegistrations.size() - 1; i >= 0; i--) {
+            ChildRegistration registration = childRegistrations.get(i);
+            if (registration.listener == listener && registration.query.path.equals(query.path)) {
+                childRegistrations.remove(i);
+            }
+        }
+    }
+
     /** Copies of the children a query selects, in key order. */
     private TreeMap<String, JsonElement> children(Query query) {
         TreeMap<String, JsonElement> result = new TreeMap<>(KEY_ORDER);

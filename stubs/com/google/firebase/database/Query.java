@@ -46,4 +46,8 @@ public class Query {
         database.addChildEventListener(this, listener);
         return listener;
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeChildEventListener(this, listener);
+    }
 }

@@ -292,8 +292,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 holder.img_out.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 // Extracting a video frame can throw, including OutOfMemoryError, so Throwable is
-                // caught. When that happens, the image view keeps whatever bitmap it had before.
-                // That may be the previous message's image on a recycled cell.
+                // caught. When that happens, the placeholder is shown as for a missing frame, so a
+                // recycled cell does not keep the previous message's image. A pending image load
+                // of that message is cancelled, so it cannot replace the thumbnail later.
+                Picasso.with(activity).cancelRequest(holder.img_out);
                 try
                 {
                     Bitmap bitmap = Constants.retriveVideoFrameFromVideo(activity, model.getLocal_path_media());
@@ -311,6 +313,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 catch (Throwable e)
                 {
                     e.printStackTrace();
+                    holder.play_img_out.setVisibility(View.GONE);
+                    holder.img_out.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    holder.img_out.setImageResource(R.drawable.video_placeholder);
                 }
                 holder.img_out.setVisibility(View.VISIBLE);
             }
@@ -380,6 +385,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 holder.play_img_in.setVisibility(View.VISIBLE);
                 holder.img_in.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
+                Picasso.with(activity).cancelRequest(holder.img_in);
                 try
                 {
                     Bitmap bitmap = Constants.retriveVideoFrameFromVideo(activity, model.getLocal_path_media());
@@ -397,6 +403,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 catch (Throwable e)
                 {
                     e.printStackTrace();
+                    holder.play_img_in.setVisibility(View.GONE);
+                    holder.img_in.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    holder.img_in.setImageResource(R.drawable.video_placeholder);
                 }
                 holder.img_in.setVisibility(View.VISIBLE);
             }
@@ -678,9 +687,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         }
 
         // Opens a maps directions URL. The start point is the stored latitude and longitude, and
-        // the destination is the address text. The address is concatenated without URL encoding,
-        // so spaces or '&' in it end up inside the query string. The intent is started without a
-        // check that any app can handle ACTION_VIEW for it.
+        // the destination is the address text, URL-encoded so that spaces, '&' or '#' in it stay
+        // part of daddr. The intent is started without a check that any app can handle
+        // ACTION_VIEW for it.
         holder.out_message_view_location.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -689,7 +698,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 int pos = (Integer)view.getTag();
                 String uri = "http://maps.google.com/maps?saddr=" + messageArray.get(pos).getLocation_lat() +","+
                         messageArray.get(pos).getLocation_long() +
-                        "&daddr=" + messageArray.get(pos).getLocation_address();
+                        "&daddr=" + Uri.encode(messageArray.get(pos).getLocation_address());
 
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse(uri));
@@ -708,7 +717,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
                     String uri = "http://maps.google.com/maps?saddr=" + messageArray.get(pos).getLocation_lat() +","+
                             messageArray.get(pos).getLocation_long() +
-                            "&daddr=" + messageArray.get(pos).getLocation_address();
+                            "&daddr=" + Uri.encode(messageArray.get(pos).getLocation_address());
 
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse(uri));

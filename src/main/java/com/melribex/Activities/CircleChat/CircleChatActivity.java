@@ -144,6 +144,9 @@ public class CircleChatActivity extends AppCompatActivity {
     StorageReference storageReference;
     private ArrayList<Message> messageArray;
     public static final int REQUEST_SHARE_LOCATION = 101;
+    // The chat listener and the users listeners attached for its entries; onDestroy removes them.
+    ChildEventListener chatListener;
+    List<ChildEventListener> usersListeners = new ArrayList<>();
 
 
     @Override
@@ -219,8 +222,11 @@ public class CircleChatActivity extends AppCompatActivity {
                 break;
             case R.id.audio_img_btn:
 
-                // Clears any staged video URI so it cannot be mistaken for the new recording.
+                // Unstages any staged video with its URI, so the recording's URI, which takes its
+                // place, cannot be sent as the video.
                 tempUri=null;
+                filePath_video = "";
+                footer.setVisibility(View.GONE);
 
                 addContentFrame.setVisibility(View.GONE);
 
@@ -379,17 +385,17 @@ public class CircleChatActivity extends AppCompatActivity {
 
         // Runs once per existing chat entry when attached and then once per new entry. Nothing is
         // shown for an entry until the nested users listener finds its sender.
-        mDatabaseReference.child("Circles").child("group_chat").child(group_fb_id).addChildEventListener(new ChildEventListener() {
+        chatListener = mDatabaseReference.child("Circles").child("group_chat").child(group_fb_id).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(final DataSnapshot dataSnapshot, String previousChildName) {
                 final Message message = dataSnapshot.getValue(Message.class);
 
 
-                // A fresh users listener is attached for every chat entry, and none is ever
-                // removed. Each one walks every user and copies the matching sender's picture and
-                // name onto the message before handing it to the adapter. If no user's id matches
-                // the sender_id, the message never reaches the adapter.
-                mDatabaseReference.child("Circles").child("users").addChildEventListener(new ChildEventListener() {
+                // A fresh users listener is attached for every chat entry, and each is removed only
+                // in onDestroy. Each one walks every user and copies the matching sender's picture
+                // and name onto the message before handing it to the adapter. If no user's id
+                // matches the sender_id, the message never reaches the adapter.
+                usersListeners.add(mDatabaseReference.child("Circles").child("users").addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                         SignUpFB signUpFB = dataSnapshot.getValue(SignUpFB.class);
@@ -424,7 +430,7 @@ public class CircleChatActivity extends AppCompatActivity {
                     public void onCancelled(DatabaseError databaseError) {
 
                     }
-                });
+                }));
 
 
                 if (message != null) {
@@ -462,17 +468,16 @@ public class CircleChatActivity extends AppCompatActivity {
                                     myDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Constants.CIRCLE_FOLDER + "/Images/");
 
 
-                                    // The file name is built from the current millisecond. Two
-                                    // downloads started in the same millisecond with the same type
-                                    // would target the same file.
-                                    imagePath = "IMG_" + System.currentTimeMillis() + ".jpg";
+                                    // The file name is built from the entry's key, so entries
+                                    // downloaded in the same millisecond get files of their own.
+                                    imagePath = "IMG_" + dataSnapshot.getKey() + ".jpg";
                                 } else if (message.getType().equalsIgnoreCase("video")) {
                                     myDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Constants.CIRCLE_FOLDER + "/Videos/");
-                                    imagePath = "VID_" + System.currentTimeMillis() + ".mp4";
+                                    imagePath = "VID_" + dataSnapshot.getKey() + ".mp4";
 
                                 } else if (message.getType().equalsIgnoreCase("audio")) {
                                     myDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Constants.CIRCLE_FOLDER + "/Audios/");
-                                    imagePath = "AUD_" + System.currentTimeMillis() + ".wav";
+                                    imagePath = "AUD_" + dataSnapshot.getKey() + ".wav";
 
                                 }
 
@@ -513,12 +518,11 @@ public class CircleChatActivity extends AppCompatActivity {
                                                 savePath.setUser_id(user_id);
                                                 savePath.setLocal_path(mypath.getAbsolutePath());
                                                 savePathList.add(savePath);
-                                                // With no list yet, push() stores the one-element
-                                                // list under a new generated key beneath
-                                                // membersLocalData. That is a different shape from
-                                                // the direct list written in the else branch.
+                                                // With no list yet, the one-element list becomes
+                                                // membersLocalData, the same shape as the list
+                                                // written in the else branch.
                                                 if (message.getMembersLocalData() == null) {
-                                                    mDatabaseReference.child("Circles").child("group_chat").child(group_fb_id).child(dataSnapshot.getKey()).child("membersLocalData").push().setValue(savePathList).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                    mDatabaseReference.child("Circles").child("group_chat").child(group_fb_id).child(dataSnapshot.getKey()).child("membersLocalData").setValue(savePathList).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {
                                                             if (task.isSuccessful()) {
@@ -618,11 +622,15 @@ public class CircleChatActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Resets the id published in onCreate, and the receivers are unregistered, so nothing
-        // fires after the activity is gone.
+        // Resets the id published in onCreate, and the receivers and database listeners are
+        // removed, so nothing fires after the activity is gone.
         Constants.group_id = "0";
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(event_receiver);
+        mDatabaseReference.child("Circles").child("group_chat").child(group_fb_id).removeEventListener(chatListener);
+        for (ChildEventListener usersListener : usersListeners) {
+            mDatabaseReference.child("Circles").child("users").removeEventListener(usersListener);
+        }
         super.onDestroy();
     }
 
@@ -764,13 +772,15 @@ public class CircleChatActivity extends AppCompatActivity {
             } else if (requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
                 // Picking a video only stages it in the footer. It is sent later by the post
                 // button, because sendMessage checks filePath_video. A null path from ChatMedia
-                // leaves no footer shown.
+                // leaves no footer shown and nothing staged.
                 tempUri = imageReturnedIntent.getData();
                 filePath_video = ChatMedia.getPath(tempUri, this);
                 if (filePath_video != null) {
                     footer.setVisibility(View.VISIBLE);
                     footer.setText(ChatMedia.getName(tempUri, this));
                     Log.e("select_video", "============" + filePath_video);
+                } else {
+                    filePath_video = "";
                 }
             } else if (requestCode == REQUEST_SHARE_LOCATION) {
                 if (imageReturnedIntent != null) {
@@ -908,10 +918,13 @@ public class CircleChatActivity extends AppCompatActivity {
                 Constants.showPorgess(this);
             }
 
+            // Kept now: the list is cleared when the last index's write completes, which may come
+            // before this upload finishes.
+            final Uri imageUri = imagesPathList.get(pos);
             // Each upload gets a random UUID name under CirclesMedia/images, so identical files
             // never collide in storage.
             StorageReference ref = storageReference.child("CirclesMedia").child("images/" + UUID.randomUUID().toString());
-            ref.putFile(imagesPathList.get(pos))
+            ref.putFile(imageUri)
                     .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -926,7 +939,7 @@ public class CircleChatActivity extends AppCompatActivity {
                             usersSavePath.setUser_id(user_id);
                             // The sender's own local path is recorded up front. The download
                             // branch in onCreate then skips this device when the entry comes back.
-                            usersSavePath.setLocal_path(Constants.getRealPathFromURI(imagesPathList.get(pos), CircleChatActivity.this));
+                            usersSavePath.setLocal_path(Constants.getRealPathFromURI(imageUri, CircleChatActivity.this));
                             savePathList.add(usersSavePath);
                             message.setSent_media("" + taskSnapshot.getDownloadUrl());
                             message.setMembersLocalData(savePathList);

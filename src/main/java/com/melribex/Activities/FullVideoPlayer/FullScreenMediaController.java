@@ -103,11 +103,11 @@ public class FullScreenMediaController extends MediaController {
         isFullScreen = ((Activity) getContext()).getIntent().getStringExtra("fullScreenInd");
         if ("y".equals(isFullScreen)) {
 
-            fullScreen.setImageResource(R.drawable.ic_fullscreen);
+            fullScreen.setImageResource(R.drawable.ic_fullscreen_exit);
 
         } else {
 
-            fullScreen.setImageResource(R.drawable.ic_fullscreen_exit);
+            fullScreen.setImageResource(R.drawable.ic_fullscreen);
         }
 
         // logic to change the mute and unmute image in the full screen
@@ -118,6 +118,22 @@ public class FullScreenMediaController extends MediaController {
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC,false);
             mute_unmute.setImageResource(R.drawable.vol_up);
         }
+
+        // The player's screen going away gives the music stream back to the rest of the device;
+        // Constants.mute keeps the choice for the next video. The full screen player always
+        // returns to the normal one, which is still playing, so only the normal one restores it.
+        view.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (!"y".equals(isFullScreen)) {
+                    audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+                }
+            }
+        });
 
 
         // click listener to leave full screen or open the video in full screen

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.UploadTask;
 import com.melribex.Activities.CircleChat.Model.Message;
 import com.melribex.Activities.CircleChat.Model.UsersSavePath;
 import com.melribex.Activities.CustomGallery.CustomPhotoGalleryActivity;
@@ -32,14 +34,19 @@ import com.melribex.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import io.realm.Realm;
 
@@ -242,5 +249,103 @@ public class ChatMediaTest extends AppTestCase {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("Audio not available", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    private static File file(String name, String content) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), content.getBytes());
+        return file;
+    }
+
+    @Test
+    public void imagesAreAllSentWhenTheLastUploadEndsFirst() throws Exception {
+        final File first = file("one.jpg", "one"), second = file("two.jpg", "two");
+        // The first upload reads slowly: the second one and its write finish in the meantime
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(Uri.fromFile(first), new Supplier<InputStream>() {
+            @Override
+            public InputStream get() {
+                idle();
+                try {
+                    return new FileInputStream(first);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        Intent chatIntent = seedCircle();
+        logIn("ma-1", "Ann", "Lee");
+        CircleChatActivity chat = launch(CircleChatActivity.class, chatIntent).get();
+        chat.onActivityResult(CircleChatActivity.REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("data", Uri.fromFile(first) + "|" + Uri.fromFile(second)).putExtra("txt", ""));
+        idle();
+        assertEquals(2, messages().size());
+        assertEquals(first.getPath(), messages().get(1).getMembersLocalData().get(0).getLocal_path());
+    }
+
+    @Test
+    public void videoStagingSendsNeitherANullPathNorTheRecording() throws Exception {
+        Intent chatIntent = seedCircle();
+        logIn("ma-1", "Ann", "Lee");
+        CircleChatActivity chat = launch(CircleChatActivity.class, chatIntent).get();
+        // A picked video with no file path stages nothing, and text is still sent
+        chat.onActivityResult(CircleChatActivity.REQUEST_TAKE_GALLERY_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud/video/1")));
+        ((EditText) chat.findViewById(R.id.edComment)).setText("Hi");
+        chat.findViewById(R.id.ibtn_post_comment).performClick();
+        idle();
+        assertEquals("text", messages().get(0).getType());
+
+        chat.onActivityResult(CircleChatActivity.REQUEST_TAKE_GALLERY_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("clip.mp4", "video"))));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.footer).getVisibility());
+        chat.findViewById(R.id.audio_img_btn).performClick();
+        File recording = new File(nextStarted(chat).getStringExtra(AudioRecordActivity.EXTRA_PATH));
+        recording.getParentFile().mkdirs();
+        Files.write(recording.toPath(), "voice".getBytes());
+        chat.onActivityResult(CircleChatActivity.REQUEST_AUDIO_CODE, Activity.RESULT_OK, null);
+        idle();
+        chat.findViewById(R.id.ibtn_post_comment).performClick();
+        idle();
+        assertEquals(2, messages().size());
+        assertEquals("audio", messages().get(1).getType());
+    }
+
+    @Test
+    public void mediaLoadedTogetherGetsFilesOfItsOwnAndAClosedChatStopsListening() throws Exception {
+        Intent chatIntent = seedCircle();
+        // Ten, so that several downloads start within the same millisecond
+        for (int i = 0; i < 10; i++) {
+            UploadTask upload = FirebaseStorage.getInstance().getReference().child("test/" + i).putFile(Uri.fromFile(file(i + ".jpg", "picture " + i)));
+            idle();
+            Message image = new Message();
+            image.setSender_id("ma-1");
+            image.setMessage("");
+            image.setType("image");
+            image.setLocal_path_media("");
+            image.setSent_media(upload.getResult().getDownloadUrl().toString());
+            root.child("Circles").child("group_chat").child(groupFbId).push().setValue(image);
+        }
+
+        logIn("ma-2", "Bo", "Ray");
+        ActivityController<CircleChatActivity> chatB = launch(CircleChatActivity.class, chatIntent);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Message message : messages()) {
+                    if (message.getMembersLocalData() == null) return false;
+                }
+                return true;
+            }
+        });
+        List<Message> received = messages();
+        for (int i = 0; i < 10; i++) {
+            UsersSavePath copyOfB = received.get(i).getMembersLocalData().get(0);
+            assertEquals("ma-2", copyOfB.getUser_id());
+            assertEquals("picture " + i, new String(Files.readAllBytes(new File(copyOfB.getLocal_path()).toPath())));
+        }
+
+        RecyclerView list = chatB.get().findViewById(R.id.recycler_chat);
+        chatB.pause().stop().destroy();
+        root.child("Circles").child("group_chat").child(groupFbId).push().setValue(received.get(0));
+        idle();
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 }

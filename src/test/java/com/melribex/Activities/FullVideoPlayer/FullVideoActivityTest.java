@@ -1,6 +1,8 @@
 package com.melribex.Activities.FullVideoPlayer;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -11,6 +13,7 @@ import com.melribex.Utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -18,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +32,10 @@ public class FullVideoActivityTest extends AppTestCase {
         File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_1.mp4");
         new FileOutputStream(clip).close();
         Constants.mute = false;
-        FullVideoActivity activity = launch(FullVideoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity.class).putExtra("path", clip.getAbsolutePath())).get();
+        ActivityController<FullVideoActivity> player = launch(FullVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity.class).putExtra("path", clip.getAbsolutePath()));
+        FullVideoActivity activity = player.get();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
         VideoView videoView = activity.findViewById(R.id.videoView1);
         ShadowVideoView video = shadowOf(videoView);
@@ -46,14 +52,19 @@ public class FullVideoActivityTest extends AppTestCase {
         assertEquals(FullScreenVideoActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(clip.getAbsolutePath(), full.getStringExtra("uri"));
         assertEquals("y", full.getStringExtra("fullScreenInd"));
-        FullScreenVideoActivity fullScreen = launch(FullScreenVideoActivity.class, full).get();
-        MediaController fullController = ReflectionHelpers.getField(fullScreen.findViewById(R.id.videoView), "mMediaController");
+        ActivityController<FullScreenVideoActivity> fullScreen = launch(FullScreenVideoActivity.class, full);
+        MediaController fullController = ReflectionHelpers.getField(fullScreen.get().findViewById(R.id.videoView), "mMediaController");
         fullController.getChildAt(1).performClick();
-        assertTrue(fullScreen.isFinishing());
+        assertTrue(fullScreen.get().isFinishing());
+        fullScreen.pause().stop().destroy();
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
+        // Leaving the player gives the music stream back to the device
         activity.findViewById(R.id.lay_back).performClick();
         idle();
         assertTrue(activity.isFinishing());
+        player.pause().stop().destroy();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         Constants.mute = false;
     }
 }
