@@ -144,7 +144,7 @@ public class DatabaseController {
     }
 
     public String eventCancelStatus(String group_id) {
-        GroupModel groupModel = realm.where(GroupModel.class).equalTo("group_id",group_id).findFirst();
+        GroupModel groupModel = getGroupDetail(group_id);
         return groupModel != null ? groupModel.getEvent_cancel_status() : "";
     }
 
