@@ -198,10 +198,10 @@ public class CircleChatActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.gallery_img_btn:
                 addContentFrame.setVisibility(View.GONE);
-                Intent i = new Intent(CircleChatActivity.this, CustomPhotoGalleryActivity.class);
+                Intent galleryIntent = new Intent(CircleChatActivity.this, CustomPhotoGalleryActivity.class);
                 // The gallery screen is told to allow at most 5 images.
-                i.putExtra(INTENT_EXTRA_LIMIT, 5);
-                startActivityForResult(i, REQUEST_CODE);
+                galleryIntent.putExtra(INTENT_EXTRA_LIMIT, 5);
+                startActivityForResult(galleryIntent, REQUEST_CODE);
                 break;
             case R.id.camera_img_btn:
                 addContentFrame.setVisibility(View.GONE);
@@ -237,8 +237,8 @@ public class CircleChatActivity extends AppCompatActivity {
                 String savePath = myDirectory.getAbsolutePath();
                 // A timestamped .wav name under the app's Audios folder. onActivityResult reads
                 // the same path back from filePath_audio.
-                String AUDIO_PICTURE_NAME = "AUD_" + System.currentTimeMillis() + ".wav";
-                filePath_audio = savePath + "/" + AUDIO_PICTURE_NAME;
+                String audioName = "AUD_" + System.currentTimeMillis() + ".wav";
+                filePath_audio = savePath + "/" + audioName;
                 ChatMedia.recordAudio(filePath_audio, this);
 
                 break;
@@ -255,12 +255,12 @@ public class CircleChatActivity extends AppCompatActivity {
                 // just sees the group picture full size.
                 if (user_id.equalsIgnoreCase(creater_id)) {
 
-                    Intent intent1 = new Intent(this, EditGroupActivity.class);
-                    intent1.putExtra("group_name", getIntent().getStringExtra("group_name"));
-                    intent1.putExtra("group_pic", getIntent().getStringExtra("group_pic"));
-                    intent1.putExtra("group_id", getIntent().getStringExtra("group_id"));
-                    intent1.putExtra("creater_id", getIntent().getStringExtra("creater_id"));
-                    startActivity(intent1);
+                    Intent editIntent = new Intent(this, EditGroupActivity.class);
+                    editIntent.putExtra("group_name", getIntent().getStringExtra("group_name"));
+                    editIntent.putExtra("group_pic", getIntent().getStringExtra("group_pic"));
+                    editIntent.putExtra("group_id", getIntent().getStringExtra("group_id"));
+                    editIntent.putExtra("creater_id", getIntent().getStringExtra("creater_id"));
+                    startActivity(editIntent);
 
                 } else {
 
@@ -285,12 +285,12 @@ public class CircleChatActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.tv_title:
-                Intent intent1 = new Intent(this, EventDetailsActivity.class);
-                intent1.putExtra("group_id", getIntent().getStringExtra("group_id"));
+                Intent detailsIntent = new Intent(this, EventDetailsActivity.class);
+                detailsIntent.putExtra("group_id", getIntent().getStringExtra("group_id"));
                 // Prefixing "" turns a null creater_id into the text "null" rather than passing a
                 // null extra.
-                intent1.putExtra("creater_id", "" + creater_id);
-                startActivity(intent1);
+                detailsIntent.putExtra("creater_id", "" + creater_id);
+                startActivity(detailsIntent);
 
                 break;
         }
@@ -463,21 +463,21 @@ public class CircleChatActivity extends AppCompatActivity {
 
 
                                 File myDirectory = null;
-                                String imagePath = "";
+                                String fileName = "";
                                 if (message.getType().equalsIgnoreCase("image")) {
                                     myDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Constants.CIRCLE_FOLDER + "/Images/");
 
 
                                     // The file name is built from the entry's key, so entries
                                     // downloaded in the same millisecond get files of their own.
-                                    imagePath = "IMG_" + dataSnapshot.getKey() + ".jpg";
+                                    fileName = "IMG_" + dataSnapshot.getKey() + ".jpg";
                                 } else if (message.getType().equalsIgnoreCase("video")) {
                                     myDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Constants.CIRCLE_FOLDER + "/Videos/");
-                                    imagePath = "VID_" + dataSnapshot.getKey() + ".mp4";
+                                    fileName = "VID_" + dataSnapshot.getKey() + ".mp4";
 
                                 } else if (message.getType().equalsIgnoreCase("audio")) {
                                     myDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Constants.CIRCLE_FOLDER + "/Audios/");
-                                    imagePath = "AUD_" + dataSnapshot.getKey() + ".wav";
+                                    fileName = "AUD_" + dataSnapshot.getKey() + ".wav";
 
                                 }
 
@@ -492,11 +492,11 @@ public class CircleChatActivity extends AppCompatActivity {
                                     myDirectory.mkdir();
                                 }
                                 String savePath = myDirectory.getAbsolutePath();
-                                final File mypath = new File(myDirectory, imagePath);
+                                final File mypath = new File(myDirectory, fileName);
                                 // The download runs asynchronously. local_path_media is set only
                                 // in onDownloadComplete, so the adapter may draw the entry first
                                 // without a local copy and is refreshed later.
-                                AndroidNetworking.download(message.getSent_media(), savePath, imagePath)
+                                AndroidNetworking.download(message.getSent_media(), savePath, fileName)
                                         .build()
                                         .startDownload(new DownloadListener() {
                                             @Override
@@ -514,10 +514,10 @@ public class CircleChatActivity extends AppCompatActivity {
 
 
                                                 List<UsersSavePath> savePathList = new ArrayList<>();
-                                                UsersSavePath savePath = new UsersSavePath();
-                                                savePath.setUser_id(user_id);
-                                                savePath.setLocal_path(mypath.getAbsolutePath());
-                                                savePathList.add(savePath);
+                                                UsersSavePath usersSavePath = new UsersSavePath();
+                                                usersSavePath.setUser_id(user_id);
+                                                usersSavePath.setLocal_path(mypath.getAbsolutePath());
+                                                savePathList.add(usersSavePath);
                                                 // With no list yet, the one-element list becomes
                                                 // membersLocalData, the same shape as the list
                                                 // written in the else branch.
@@ -742,8 +742,8 @@ public class CircleChatActivity extends AppCompatActivity {
                     // The caption typed in the gallery screen goes into the input box. sendMessage
                     // then reads it back from there to attach it to the first image.
                     edComment.setText(comment);
-                    for (String s3 : dataArray) {
-                        imagesPathList.add(Uri.parse(s3));
+                    for (String uriString : dataArray) {
+                        imagesPathList.add(Uri.parse(uriString));
                         Log.e("select_photo", "============" + imagesPathList.size());
                     }
                     footer.setVisibility(View.VISIBLE);
@@ -851,15 +851,15 @@ public class CircleChatActivity extends AppCompatActivity {
                     // Index 0 gets its own Message so it keeps the typed caption. All later
                     // indices share one Message with an empty text.
                     if (j == 0) {
-                        final Message message1 = new Message();
-                        message1.setSender_id(user_id);
-                        message1.setMessage("" + edComment.getText().toString());
-                        message1.setSend_img_url(SharedPreferenceUtils.getInstance(this).getValue(Constants.KEY_USER_PROFILE_PIC, ""));
-                        message1.setSender_name(SharedPreferenceUtils.getInstance(this).getValue(Constants.KEY_FIRST_NAME, "") + " " + SharedPreferenceUtils.getInstance(this).getValue(Constants.KEY_LAST_NAME, ""));
-                        message1.setStrDate(Constants.getOnlyDateCurrent());
-                        message1.setLocal_path_media("");
-                        message1.setStrTime(Constants.getOnlyTimeCurrent());
-                        uploadImage(message1, j);
+                        final Message firstMessage = new Message();
+                        firstMessage.setSender_id(user_id);
+                        firstMessage.setMessage("" + edComment.getText().toString());
+                        firstMessage.setSend_img_url(SharedPreferenceUtils.getInstance(this).getValue(Constants.KEY_USER_PROFILE_PIC, ""));
+                        firstMessage.setSender_name(SharedPreferenceUtils.getInstance(this).getValue(Constants.KEY_FIRST_NAME, "") + " " + SharedPreferenceUtils.getInstance(this).getValue(Constants.KEY_LAST_NAME, ""));
+                        firstMessage.setStrDate(Constants.getOnlyDateCurrent());
+                        firstMessage.setLocal_path_media("");
+                        firstMessage.setStrTime(Constants.getOnlyTimeCurrent());
+                        uploadImage(firstMessage, j);
                     } else {
                         message.setMessage("");
                         uploadImage(message, j);
@@ -964,13 +964,13 @@ public class CircleChatActivity extends AppCompatActivity {
                                                     }
 
                                                     // The count shown comes from the index. Example:
-                                                    // three images give pos 2, so postion is 3 and the
+                                                    // three images give pos 2, so imageCount is 3 and the
                                                     // label is "3 images". A single image gives the
                                                     // label "Image".
-                                                    int postion = pos + 1;
+                                                    int imageCount = pos + 1;
                                                     String image_name = "Image";
-                                                    if (postion > 1) {
-                                                        image_name = postion + " images";
+                                                    if (imageCount > 1) {
+                                                        image_name = imageCount + " images";
                                                     }
                                                     if (message.getMessage().length() > 0) {
                                                         NotificationUtils.sendMessage(group_id, CircleChatActivity.this, idJsonArray, user_id, SharedPreferenceUtils.getInstance(CircleChatActivity.this).getValue(Constants.KEY_FIRST_NAME, "") + " " + SharedPreferenceUtils.getInstance(CircleChatActivity.this).getValue(Constants.KEY_LAST_NAME, ""), message.getMessage());
@@ -1032,8 +1032,8 @@ public class CircleChatActivity extends AppCompatActivity {
            if(tempUri!=null) {
 
                Constants.showPorgess(CircleChatActivity.this);
-               StorageReference ref1 = storageReference.child("CirclesMedia").child("audios/" + UUID.randomUUID().toString());
-               ref1.putFile(tempUri)
+               StorageReference ref = storageReference.child("CirclesMedia").child("audios/" + UUID.randomUUID().toString());
+               ref.putFile(tempUri)
                        .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                            @Override
                            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -1120,8 +1120,8 @@ public class CircleChatActivity extends AppCompatActivity {
         if (ConnectivityReceiver.isConnected()) {
             if(filePath_video.length() > 0) {
                 Constants.showPorgess(CircleChatActivity.this);
-                StorageReference ref1 = storageReference.child("CirclesMedia").child("videos/" + UUID.randomUUID().toString());
-                ref1.putFile(tempUri)
+                StorageReference ref = storageReference.child("CirclesMedia").child("videos/" + UUID.randomUUID().toString());
+                ref.putFile(tempUri)
                         .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                             @Override
                             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
