@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -707,7 +708,7 @@ public class CircleChatActivity extends AppCompatActivity {
         });
 
         recyclerChat.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @RequiresApi(api = 17)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -728,8 +729,8 @@ public class CircleChatActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results fall through and do nothing.
-        if (resultCode == -1) {
+        // Cancelled or failed results fall through and do nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE) {
                 if (imageReturnedIntent != null) {
                     imagesPathList = new ArrayList<>();
