@@ -163,7 +163,7 @@ public class ChatMedia {
             playingPath = path;
             playView = holder.itemView.findViewById(playId);
             pauseView = holder.itemView.findViewById(pauseId);
-            seekView = (SeekBar) holder.itemView.findViewById(seekId);
+            seekView = holder.itemView.findViewById(seekId);
             seekView.setMax(mediaPlayer.getDuration());
             seekView.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override

@@ -41,13 +41,13 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     private void init() {
-        layout_done_click = (LinearLayout) findViewById(R.id.layout_done_click);
+        layout_done_click = findViewById(R.id.layout_done_click);
         layout_done_click.setVisibility(LinearLayout.VISIBLE);
-        iv_no = (TextView) findViewById(R.id.no);
-        iv_yes = (TextView) findViewById(R.id.yes);
-        imgShow = (ImageView) findViewById(R.id.imgShow);
-        videoView = (VideoView) findViewById(R.id.vidShow);
-        play_img = (ImageView) findViewById(R.id.play_img);
+        iv_no = findViewById(R.id.no);
+        iv_yes = findViewById(R.id.yes);
+        imgShow = findViewById(R.id.imgShow);
+        videoView = findViewById(R.id.vidShow);
+        play_img = findViewById(R.id.play_img);
         play_img.setColorFilter(Color.WHITE);
         DoSomeHomeWork();
         DecidedRwesult();

@@ -126,8 +126,8 @@ public class CustomPhotoGalleryActivity extends AppCompatActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                imgGallery = (ImageView) itemView.findViewById(R.id.img_gallery);
-                imgCheck = (ImageView) itemView.findViewById(R.id.img_check);
+                imgGallery = itemView.findViewById(R.id.img_gallery);
+                imgCheck = itemView.findViewById(R.id.img_check);
             }
         }
     }

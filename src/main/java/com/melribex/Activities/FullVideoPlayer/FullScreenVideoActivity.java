@@ -20,7 +20,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_video);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         String isFullScreen = getIntent().getStringExtra("fullScreenInd");
         if ("y".equals(isFullScreen)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
