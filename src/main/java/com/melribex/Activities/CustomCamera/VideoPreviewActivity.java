@@ -49,11 +49,11 @@ public class VideoPreviewActivity extends AppCompatActivity {
         videoView = findViewById(R.id.vidShow);
         play_img = findViewById(R.id.play_img);
         play_img.setColorFilter(Color.WHITE);
-        DoSomeHomeWork();
-        DecidedRwesult();
+        ShowPreview();
+        DecideResult();
     }
 
-    private void DecidedRwesult() {
+    private void DecideResult() {
         iv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,7 +130,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
      * For video, a frame taken from the file is shown with a play overlay. Any failure is caught
      * and logged, and the preview is left without a thumbnail.
      */
-    private void DoSomeHomeWork() {
+    private void ShowPreview() {
         if (getIntent().getStringExtra("WHO").equalsIgnoreCase("Image")) {
             LoadImage();
         } else {
