@@ -28,8 +28,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         }
 
         // logic to load the video to the video player
-        String returnedValue = getIntent().getStringExtra("uri");
-        videoView.setVideoPath(returnedValue);
+        videoView.setVideoPath(getIntent().getStringExtra("uri"));
         // The controller reads the same "fullScreenInd" extra to pick its icon and its click
         // action.
         mediaController = new FullScreenMediaController(this, getIntent().getStringExtra("uri"));
