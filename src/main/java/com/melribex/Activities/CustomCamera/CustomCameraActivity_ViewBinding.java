@@ -31,8 +31,8 @@ public class CustomCameraActivity_ViewBinding implements Unbinder {
     target.surfaceCamera = Utils.findRequiredViewAsType(source, R.id.surface_camera, "field 'surfaceCamera'", SurfaceView.class);
     DebouncingOnClickListener click = new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     };
     viewCapture = Utils.findRequiredView(source, R.id.img_capture, "method 'onViewClicked'");

@@ -32,8 +32,8 @@ public class CustomPhotoGalleryActivity_ViewBinding implements Unbinder {
     target.edCaption = Utils.findRequiredViewAsType(source, R.id.ed_caption, "field 'edCaption'", EditText.class);
     DebouncingOnClickListener click = new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     };
     viewBack = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
