@@ -1,5 +1,6 @@
 package com.melribex.Activities.FullVideoPlayer;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -39,8 +40,8 @@ public class FullVideoActivity extends AppCompatActivity {
 
         // A missing "path" extra gives null, and the endsWith call below then throws.
         video_path = getIntent().getStringExtra("path");
-        // Tints the play icon solid white, 0xffffffff being ARGB with full alpha.
-        imgPlay.setColorFilter(0xffffffff);
+        // Tints the play icon solid white.
+        imgPlay.setColorFilter(Color.WHITE);
         if (video_path.endsWith(".mp4") || video_path.endsWith(".3gp")) {
             playVideo();
         }
