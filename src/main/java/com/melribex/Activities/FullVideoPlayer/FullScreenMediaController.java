@@ -24,15 +24,15 @@ import com.melribex.Utils.Constants;
 public class FullScreenMediaController extends MediaController {
     MediaPlayer player;
     private String isFullScreen;
-    String ui;
+    String uri;
     private ImageButton fullScreen;
     private ImageButton mute_unmute;
     Activity context;
     AudioManager audioManager;
 
-    public FullScreenMediaController(Activity context,final String ui) {
+    public FullScreenMediaController(Activity context,final String uri) {
         super(context);
-        this.ui = ui;
+        this.uri = uri;
         this.context = context;
 
 
@@ -72,27 +72,26 @@ public class FullScreenMediaController extends MediaController {
         View v = getChildAt(0); //this will return the layout of the controller
 
         // hide the first, second and fourth views of the controller's top row
-        LinearLayout linearLayout = null;
-        linearLayout = (LinearLayout) v;
+        LinearLayout linearLayout = (LinearLayout) v;
         int childLayoutCount = linearLayout.getChildCount();
         for (int i = 0; i < childLayoutCount; ++i) {
-            LinearLayout linearLayout1 = (LinearLayout) linearLayout.getChildAt(i);
+            LinearLayout row = (LinearLayout) linearLayout.getChildAt(i);
             if (i == 0) {
-                int childCount = linearLayout1.getChildCount();
+                int childCount = row.getChildCount();
                 for (int j = 0; j < childCount; ++j) {
                     // Index 2, the play/pause button, stays visible; indices 0, 1 and 3 are
                     // hidden.
                     if (j == 0) {
-                        View pauseButton = linearLayout1.getChildAt(0);
-                        pauseButton.setVisibility(View.GONE);
+                        View previousButton = row.getChildAt(0);
+                        previousButton.setVisibility(View.GONE);
                     }
                     if(j == 1){
-                        View forwardButton = linearLayout1.getChildAt(1);
-                        forwardButton.setVisibility(View.GONE);
+                        View rewindButton = row.getChildAt(1);
+                        rewindButton.setVisibility(View.GONE);
                     }
                     if(j == 3){
-                        View time = linearLayout1.getChildAt(3);
-                        time.setVisibility(View.GONE);
+                        View forwardButton = row.getChildAt(3);
+                        forwardButton.setVisibility(View.GONE);
                     }
 
                 }
@@ -146,7 +145,7 @@ public class FullScreenMediaController extends MediaController {
                     ((Activity) getContext()).finish();
                 } else {
                     Intent intent = new Intent(getContext(), FullScreenVideoActivity.class);
-                    intent.putExtra("uri", ui);
+                    intent.putExtra("uri", uri);
                     intent.putExtra("fullScreenInd", "y");
                     ((Activity) getContext()).startActivity(intent);
 
