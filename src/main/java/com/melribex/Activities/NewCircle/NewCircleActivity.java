@@ -213,9 +213,9 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.tv_map:
                 if (ConnectivityReceiver.isConnected()) {
-                    Intent i = new Intent(NewCircleActivity.this, LocationActivity.class);
-                    i.putExtra(Constants.FROM, Constants.TAG_NEW_CIRCLE);
-                    startActivityForResult(i, 299);
+                    Intent intent = new Intent(NewCircleActivity.this, LocationActivity.class);
+                    intent.putExtra(Constants.FROM, Constants.TAG_NEW_CIRCLE);
+                    startActivityForResult(intent, 299);
                 } else {
                     onFail("No internet connection");
                 }
@@ -256,8 +256,8 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // The branch follows the isTbc_* flag, not the checked argument b. setChecked to the value
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // The branch follows the isTbc_* flag, not the isChecked argument. setChecked to the value
         // the switch already holds does not fire this listener again, so no loop occurs as long as
         // flag and switch stay in step.
         switch (compoundButton.getId()) {
@@ -462,29 +462,29 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
                 R.style.MyAlertDialogStylePick, new
                 DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // DatePicker months are zero-based, so 1 is added. Month and day are
                         // padded to two digits, e.g. month index 2 and day 5 give "-03-05", so the
                         // string matches the "yyyy-MM-dd" part parsed later.
-                        i1 += 1;
-                        if (i2 < 10) {
-                            if (i1 < 10) {
-                                start_date = i + "-0" + i1 + "-0" + i2;
+                        month += 1;
+                        if (dayOfMonth < 10) {
+                            if (month < 10) {
+                                start_date = year + "-0" + month + "-0" + dayOfMonth;
                             } else {
-                                start_date = i + "-" + i1 + "-0" + i2;
+                                start_date = year + "-" + month + "-0" + dayOfMonth;
                             }
                         } else {
-                            if (i1 < 10) {
-                                start_date = i + "-0" + i1 + "-" + i2;
+                            if (month < 10) {
+                                start_date = year + "-0" + month + "-" + dayOfMonth;
                             } else {
-                                start_date = i + "-" + i1 + "-" + i2;
+                                start_date = year + "-" + month + "-" + dayOfMonth;
                             }
                         }
                         // Only the date is stored here. pickTime(1) appends " HH:mm:ss"; if that
                         // is rejected, start_date_o is cleared.
                         start_date_o = start_date;
                         pickTime(1);
-                        Log.e("date---", i2 + "/" + i1 + "/" + i);
+                        Log.e("date---", dayOfMonth + "/" + month + "/" + year);
 
                     }
                 }, year, month, day);
@@ -507,27 +507,27 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
                 R.style.MyAlertDialogStylePick, new
                 DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1,
-                                          int i2) {
-                        i1 += 1;
-                        if (i2 < 10) {
-                            if (i1 < 10) {
+                    public void onDateSet(DatePicker datePicker, int year, int month,
+                                          int dayOfMonth) {
+                        month += 1;
+                        if (dayOfMonth < 10) {
+                            if (month < 10) {
                                 // This reuses the start_date field as scratch for the end date;
                                 // start_date_o is not touched.
-                                start_date = i + "-0" + i1 + "-0" + i2;
+                                start_date = year + "-0" + month + "-0" + dayOfMonth;
                             } else {
-                                start_date = i + "-" + i1 + "-0" + i2;
+                                start_date = year + "-" + month + "-0" + dayOfMonth;
                             }
                         } else {
-                            if (i1 < 10) {
-                                start_date = i + "-0" + i1 + "-" + i2;
+                            if (month < 10) {
+                                start_date = year + "-0" + month + "-" + dayOfMonth;
                             } else {
-                                start_date = i + "-" + i1 + "-" + i2;
+                                start_date = year + "-" + month + "-" + dayOfMonth;
                             }
                         }
                         end_date = start_date;
                         pickTime(2);
-                        Log.e("date---", i2 + "/" + i1 + "/" + i);
+                        Log.e("date---", dayOfMonth + "/" + month + "/" + year);
 
                     }
                 }, year, month, date_n);
@@ -600,8 +600,8 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
         TimePickerDialog.OnTimeSetListener timeSetListener =
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                        if ((in_hour) > i) {
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                        if ((in_hour) > hourOfDay) {
                             if (from == 2) {
                                 edEndDate.setText("");
                                 end_date = "";
@@ -610,18 +610,18 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
                                 start_date_o = "";
                             }
                             onFail("Please pick valid time.");
-                        } else if (in_hour < i || in_min <= i1) {
-                            if (i < 10) {
-                                if (i1 < 10) {
-                                    time = "0" + i + ":0" + i1 + ":00";
+                        } else if (in_hour < hourOfDay || in_min <= minute) {
+                            if (hourOfDay < 10) {
+                                if (minute < 10) {
+                                    time = "0" + hourOfDay + ":0" + minute + ":00";
                                 } else {
-                                    time = "0" + i + ":" + i1 + ":00";
+                                    time = "0" + hourOfDay + ":" + minute + ":00";
                                 }
                             } else {
-                                if (i1 < 10) {
-                                    time = i + ":0" + i1 + ":00";
+                                if (minute < 10) {
+                                    time = hourOfDay + ":0" + minute + ":00";
                                 } else {
-                                    time = i + ":" + i1 + ":00";
+                                    time = hourOfDay + ":" + minute + ":00";
                                 }
                             }
                             if (from == 1) {
