@@ -393,7 +393,7 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
         this.startActivityForResult(intent, 1002);
     }
 
-    private void previewCapturedImage1(Uri imageUri) {
+    private void previewCapturedImage(Uri imageUri) {
         try {
 
             String[] projection = {MediaStore.Images.Media.DATA};
@@ -662,14 +662,14 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
 
         if (resultCode == RESULT_OK) {
             if (requestCode == 1002) {
-                previewCapturedImage1(tempUri);
+                previewCapturedImage(tempUri);
             } else if (requestCode == 1998) {
                 // For the gallery, the image Uri comes in data. For the camera, data is not used
                 // and tempUri is read instead.
                 Uri selectedImageUri = data.getData();
                 Log.e("selected==", selectedImageUri + "");
                 if (null != selectedImageUri) {
-                    previewCapturedImage1(selectedImageUri);
+                    previewCapturedImage(selectedImageUri);
                 } else {
                     Toast.makeText(this, "Uri Null", Toast.LENGTH_LONG).show();
                 }
