@@ -651,8 +651,7 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
 
         // The dialog opens at hour:min, so for an end pick it shows the start time plus 5 minutes.
         // The last argument selects 12-hour display.
-        TimePickerDialog tempDialog = new TimePickerDialog(NewCircleActivity.this, R.style.MyAlertDialogStylePick, timeSetListener, hour, min, false);
-        tempDialog.show();
+        new TimePickerDialog(NewCircleActivity.this, R.style.MyAlertDialogStylePick, timeSetListener, hour, min, false).show();
     }
 
     @Override
@@ -678,8 +677,7 @@ public class NewCircleActivity extends AppCompatActivity implements View.OnClick
                     // Location results are read only when data is present. Missing "lat"/"long"
                     // extras set the coordinates to null.
                     edLoaction.setText(data.getStringExtra("address"));
-                    int posi1 = edLoaction.getText().toString().length();
-                    edLoaction.setSelection(posi1);
+                    edLoaction.setSelection(edLoaction.getText().toString().length());
                     location_lat = data.getStringExtra("lat");
                     location_long = data.getStringExtra("long");
                 }
