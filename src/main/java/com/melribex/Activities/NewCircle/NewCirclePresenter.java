@@ -11,13 +11,13 @@ public interface NewCirclePresenter {
      * All values are sent as plain-text form parts; an empty imagePath means no picture is
      * uploaded.
      */
-    void callAddNewCircleApi(String imagePath, String groupName,
-                             String groupAdminUserId,
-                             String privateGroupTypeId,
-                             String uploadType,
-                             String groupStartTime,
-                             String groupEndTime,
-                             String groupAddress,
-                             String groupTaggedName,
-                             List<String> manageUser);
+    void callAddNewCircleApi(String imagePath, String userId,
+                             String groupName,
+                             String location,
+                             String locationLat,
+                             String locationLong,
+                             String startDate,
+                             String endDate,
+                             String allowForwarding,
+                             List<String> inviteUserIds);
 }

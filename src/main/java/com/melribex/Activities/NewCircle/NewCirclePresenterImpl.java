@@ -35,15 +35,15 @@ public class NewCirclePresenterImpl implements NewCirclePresenter {
     }
 
     @Override
-    public void callAddNewCircleApi(final String imagePath, String groupName,
-                                    String groupAdminUserId,
-                                    String privateGroupTypeId,
-                                    String uploadType,
-                                    String groupStartTime,
-                                    String groupEndTime,
-                                    String groupAddress,
-                                    String groupTaggedName,
-                                    List<String> manageUser) {
+    public void callAddNewCircleApi(final String imagePath, String userId,
+                                    String groupName,
+                                    String location,
+                                    String locationLat,
+                                    String locationLong,
+                                    String startDate,
+                                    String endDate,
+                                    String allowForwarding,
+                                    List<String> inviteUserIds) {
         // Every path through the callbacks below calls hideLoading, so the loading state always
         // ends.
         views.showLoading();
@@ -60,43 +60,43 @@ public class NewCirclePresenterImpl implements NewCirclePresenter {
         MultipartBody.Part body = MultipartBody.Part.createFormData("group_picture", file.getName(), requestFile);
 
         // add another part within the multipart request
+        RequestBody user_id =
+                RequestBody.create(
+                        MediaType.parse("text/plain"), userId);
         RequestBody group_name =
                 RequestBody.create(
                         MediaType.parse("text/plain"), groupName);
-        RequestBody group_admin_user_id =
+        RequestBody group_location =
                 RequestBody.create(
-                        MediaType.parse("text/plain"), groupAdminUserId);
-        RequestBody private_group_type_id =
+                        MediaType.parse("text/plain"), location);
+        RequestBody location_lat =
                 RequestBody.create(
-                        MediaType.parse("text/plain"), privateGroupTypeId);
-        RequestBody upload_type =
+                        MediaType.parse("text/plain"), locationLat);
+        RequestBody location_long =
                 RequestBody.create(
-                        MediaType.parse("text/plain"), uploadType);
-        RequestBody group_start_time =
+                        MediaType.parse("text/plain"), locationLong);
+        RequestBody start_date =
                 RequestBody.create(
-                        MediaType.parse("text/plain"), groupStartTime);
-        RequestBody group_end_time =
+                        MediaType.parse("text/plain"), startDate);
+        RequestBody end_date =
                 RequestBody.create(
-                        MediaType.parse("text/plain"), groupEndTime);
-        RequestBody group_address =
+                        MediaType.parse("text/plain"), endDate);
+        RequestBody allow_forwarding =
                 RequestBody.create(
-                        MediaType.parse("text/plain"), groupAddress);
-        RequestBody group_tag_name =
-                RequestBody.create(
-                        MediaType.parse("text/plain"), groupTaggedName);
+                        MediaType.parse("text/plain"), allowForwarding);
 
-        // The server always receives at least one manage-user part.
-        List<RequestBody> manageUsers = new ArrayList<>();
+        // The server always receives at least one invite-user part.
+        List<RequestBody> inviteUsers = new ArrayList<>();
 
         // With no users, a single empty text part is sent in place of the list.
-        if (manageUser.size() == 0) {
+        if (inviteUserIds.size() == 0) {
 
-            manageUsers.add(RequestBody.create(MediaType.parse("text/plain"), ""));
+            inviteUsers.add(RequestBody.create(MediaType.parse("text/plain"), ""));
 
         } else {
 
-            for (int i = 0; i < manageUser.size(); i++) {
-                manageUsers.add(RequestBody.create(MediaType.parse("text/plain"), manageUser.get(i)));
+            for (int i = 0; i < inviteUserIds.size(); i++) {
+                inviteUsers.add(RequestBody.create(MediaType.parse("text/plain"), inviteUserIds.get(i)));
             }
         }
 
@@ -105,13 +105,13 @@ public class NewCirclePresenterImpl implements NewCirclePresenter {
         // A non-empty path picks the upload endpoint; an empty one uses the endpoint without the
         // picture part.
         if (imagePath.length() > 0)
-            call = service.callAddNewCircle(body, group_name, group_admin_user_id,
-                    private_group_type_id, upload_type, group_start_time, group_end_time,
-                    group_address, group_tag_name, manageUsers);
+            call = service.callAddNewCircle(body, user_id, group_name,
+                    group_location, location_lat, location_long, start_date,
+                    end_date, allow_forwarding, inviteUsers);
         else
-            call = service.callAddNewCircleWithoutPic(group_name, group_admin_user_id,
-                    private_group_type_id, upload_type, group_start_time, group_end_time,
-                    group_address, group_tag_name, manageUsers);
+            call = service.callAddNewCircleWithoutPic(user_id, group_name,
+                    group_location, location_lat, location_long, start_date,
+                    end_date, allow_forwarding, inviteUsers);
 
         // Runs asynchronously; views and activity are held by this callback until it returns.
         call.enqueue(new Callback<NewCircleResponse>() {
