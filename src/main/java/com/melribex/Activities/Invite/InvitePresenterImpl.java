@@ -36,8 +36,7 @@ public class InvitePresenterImpl implements InvitePresenter {
         if (isConnected) {
             views.showLoading();
             WebService service = ServiceGenerator.createService(WebService.class);
-            Call<UserResponse> response2 = service.callUserListApi(userId, groupId);
-            response2.enqueue(new Callback<UserResponse>() {
+            service.callUserListApi(userId, groupId).enqueue(new Callback<UserResponse>() {
                 @Override
                 public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                     // Loading is hidden before the body is checked, so every outcome below clears
@@ -45,9 +44,9 @@ public class InvitePresenterImpl implements InvitePresenter {
                     views.hideLoading();
                     Log.e("response ", "" + response.toString());
                     if (response.isSuccessful()) {
-                        UserResponse response1 = response.body();
-                        if (response1 != null) {
-                            UserData data = response1.getData();
+                        UserResponse userResponse = response.body();
+                        if (userResponse != null) {
+                            UserData data = userResponse.getData();
                             // Success needs both HTTP success and a status of "true" in the body,
                             // ignoring case; getStatus returning null would throw here.
                             if (data.getStatus().equalsIgnoreCase("true")) {
@@ -85,16 +84,15 @@ public class InvitePresenterImpl implements InvitePresenter {
             WebService service = ServiceGenerator.createService(WebService.class);
             // The trailing "0" is passed to the service as it is; the parameter order differs from
             // this method's, with userId placed before groupId.
-            Call<com.melribex.Activities.Settings.Model.Response> response2 = service.callInviteUsersApi(userId, groupId, inviteList, "0");
-            response2.enqueue(new Callback<com.melribex.Activities.Settings.Model.Response>() {
+            service.callInviteUsersApi(userId, groupId, inviteList, "0").enqueue(new Callback<com.melribex.Activities.Settings.Model.Response>() {
                 @Override
                 public void onResponse(Call<com.melribex.Activities.Settings.Model.Response> call, Response<com.melribex.Activities.Settings.Model.Response> response) {
                     views.hideLoading();
                     Log.e("response ", "" + response.toString());
                     if (response.isSuccessful()) {
-                        com.melribex.Activities.Settings.Model.Response response1 = response.body();
-                        if (response1 != null) {
-                            Data data = response1.getData();
+                        com.melribex.Activities.Settings.Model.Response inviteResponse = response.body();
+                        if (inviteResponse != null) {
+                            Data data = inviteResponse.getData();
                             // Only a status of "true" moves the screen on to writing the members
                             // list to the database.
                             if (data.getStatus().equalsIgnoreCase("true")) {
