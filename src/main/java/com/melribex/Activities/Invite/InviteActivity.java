@@ -97,15 +97,15 @@ public class InviteActivity extends AppCompatActivity implements InviteViews {
                 break;
             case R.id.iv_next:
                 // Collects ids of selected users only; nothing is sent when none are selected.
-                List<String> inviteList1 = new ArrayList<>();
+                List<String> selectedIds = new ArrayList<>();
                 for (int i = 0; i < inviteList.size(); i++) {
                     if (inviteList.get(i).isSelected()) {
-                        inviteList1.add(inviteList.get(i).getUserId());
+                        selectedIds.add(inviteList.get(i).getUserId());
                     }
                 }
-                Log.e("size----", "" + inviteList1.size());
-                if (inviteList1.size()>0)
-                presenter.callInviteUsersApi(group_id, SharedPreferenceUtils.getInstance(this).getValue(Constants.KEY_USER_ID, ""), inviteList1);
+                Log.e("size----", "" + selectedIds.size());
+                if (selectedIds.size()>0)
+                presenter.callInviteUsersApi(group_id, SharedPreferenceUtils.getInstance(this).getValue(Constants.KEY_USER_ID, ""), selectedIds);
                 break;
         }
     }
@@ -129,12 +129,12 @@ public class InviteActivity extends AppCompatActivity implements InviteViews {
 
 
     /**
-     * postion must be a valid index into inviteList, and the adapter must already exist, or this
+     * position must be a valid index into inviteList, and the adapter must already exist, or this
      * throws.
      */
-    public void setSelection(int postion, boolean value) {
-        inviteList.get(postion).setSelected(value);
-        inviteAdapter.notifyItemChanged(postion);
+    public void setSelection(int position, boolean isSelected) {
+        inviteList.get(position).setSelected(isSelected);
+        inviteAdapter.notifyItemChanged(position);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class InviteActivity extends AppCompatActivity implements InviteViews {
        // each one is scanned for a group_id match; the listener removes itself at the match.
        mDatabaseReference.child("Circles").child("groups").addChildEventListener(new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 GroupFB groupFB = dataSnapshot.getValue(GroupFB.class);
                 if (groupFB!=null){
                     // A group without members gets just the invited users as its members list.
@@ -207,7 +207,7 @@ public class InviteActivity extends AppCompatActivity implements InviteViews {
             }
 
             @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
 
             }
 
@@ -217,7 +217,7 @@ public class InviteActivity extends AppCompatActivity implements InviteViews {
             }
 
             @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
 
             }
 
