@@ -19,7 +19,7 @@ import com.melribex.R;
 public class ShareActivity_ViewBinding implements Unbinder {
   private ShareActivity target;
 
-  private View view2131362001;
+  private View ivBackView;
 
   @UiThread
   public ShareActivity_ViewBinding(ShareActivity target) {
@@ -37,7 +37,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onViewClicked'");
     target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
     // Keeps the clicked view so unbind can remove its listener later.
-    view2131362001 = view;
+    ivBackView = view;
     // The debouncing listener ignores rapid repeat clicks, so finish runs at most once per tap
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.iv_back = null;
 
-    view2131362001.setOnClickListener(null);
-    view2131362001 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }
