@@ -85,11 +85,11 @@ PojoInviteData pojoInviteData4 = new PojoInviteData();
         pojoInviteData5.setSelected(false);
         shareList.add(pojoInviteData5);
 
-        PojoInviteData pojoInviteData61 = new PojoInviteData();
-        pojoInviteData61.setId("1");
-        pojoInviteData61.setName("James Bond");
-        pojoInviteData61.setSelected(false);
-        shareList.add(pojoInviteData61);
+        PojoInviteData pojoInviteData6 = new PojoInviteData();
+        pojoInviteData6.setId("1");
+        pojoInviteData6.setName("James Bond");
+        pojoInviteData6.setSelected(false);
+        shareList.add(pojoInviteData6);
 
         PojoInviteData pojoInviteData7 = new PojoInviteData();
         pojoInviteData7.setId("12");
