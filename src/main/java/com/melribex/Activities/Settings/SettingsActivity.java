@@ -294,11 +294,11 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViews
         AlertDialog.Builder builder=new  AlertDialog.Builder(this);
         final View view = getLayoutInflater().inflate(R.layout.dialog_report_msg, null);
         builder.setView(view);
-        final ImageView ivBack = (ImageView)view.findViewById(R.id.iv_back);
-        final EditText edReportMsg = (EditText)view.findViewById(R.id.edReportMsg);
-        final RelativeLayout btnReport =(RelativeLayout)view.findViewById(R.id.btnReport);
-        TextView tvToolbarTitle=(TextView)view.findViewById(R.id.tv_toolbar_title);
-        TextView tvReport=(TextView)view.findViewById(R.id.tv_repport);
+        final ImageView ivBack = view.findViewById(R.id.iv_back);
+        final EditText edReportMsg = view.findViewById(R.id.edReportMsg);
+        final RelativeLayout btnReport =view.findViewById(R.id.btnReport);
+        TextView tvToolbarTitle=view.findViewById(R.id.tv_toolbar_title);
+        TextView tvReport=view.findViewById(R.id.tv_repport);
         tvToolbarTitle.setText(title);
         tvReport.setText(type);
         // The dialog is kept in the static Constants.alertDialog so onSuccessReport and
