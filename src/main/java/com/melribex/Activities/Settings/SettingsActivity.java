@@ -186,10 +186,10 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViews
                 // startActivity throws when no installed app handles the mailto intent; the catch
                 // turns that into a toast instead of a crash.
                 try {
-                    Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse("mailto:support@mail.example"));
-                    i.putExtra(Intent.EXTRA_SUBJECT, "your_subject");
-                    i.putExtra(Intent.EXTRA_TEXT   , "your_text");
-                    startActivity(i);
+                    Intent email = new Intent(Intent.ACTION_VIEW,Uri.parse("mailto:support@mail.example"));
+                    email.putExtra(Intent.EXTRA_SUBJECT, "your_subject");
+                    email.putExtra(Intent.EXTRA_TEXT   , "your_text");
+                    startActivity(email);
                 } catch(Exception e) {
                     Toast.makeText(this, "Sorry...You don't have any mail app", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -199,25 +199,25 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViews
 
                 // Sign out waits for confirmation; only Yes calls the presenter, passing the
                 // stored user id or an empty string if none is stored.
-                AlertDialog.Builder dialog0;
-                dialog0 = new AlertDialog.Builder(this);
-                dialog0.setMessage("Are you sure want to sign out?");
-                dialog0.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder signOutDialog;
+                signOutDialog = new AlertDialog.Builder(this);
+                signOutDialog.setMessage("Are you sure want to sign out?");
+                signOutDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         presenter.callLogOutApi(SharedPreferenceUtils.getInstance(SettingsActivity.this).getValue(Constants.KEY_USER_ID, ""));
                     }
                 });
-                dialog0.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                signOutDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
-                dialog0.setCancelable(false);
-                dialog0.show();
+                signOutDialog.setCancelable(false);
+                signOutDialog.show();
                 break;
             // Same confirm-then-call pattern as sign out, but Yes sends callDeactivateApi.
             case R.id.layout_delete_account:
@@ -427,23 +427,23 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViews
         // groups added later are left alone.
         final ChildEventListener groupsListener = mDatabaseReference.child("Circles").child("groups").addChildEventListener(new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 if (dataSnapshot.exists()) {
-                    final GroupFB groupFBValue1 = dataSnapshot.getValue(GroupFB.class);
+                    final GroupFB groupFB = dataSnapshot.getValue(GroupFB.class);
                     // A snapshot that maps to null is skipped.
-                    if(groupFBValue1!=null) {
+                    if(groupFB!=null) {
                         Log.e("Group_key","----"+dataSnapshot.getKey());
-                        Log.e("Group_id","----"+groupFBValue1.getGroup_id());
-                        for (int i=0;i<groupFBValue1.getMembers().size();i++){
+                        Log.e("Group_id","----"+groupFB.getGroup_id());
+                        for (int i=0;i<groupFB.getMembers().size();i++){
 
-                            Log.e("user_id", "----" + groupFBValue1.getMembers().get(i).getUser_id()+"   ---"+SharedPreferenceUtils.getInstance(SettingsActivity.this)
+                            Log.e("user_id", "----" + groupFB.getMembers().get(i).getUser_id()+"   ---"+SharedPreferenceUtils.getInstance(SettingsActivity.this)
                                     .getValue(Constants.KEY_USER_ID, ""));
                             // Members are matched to the stored user id ignoring letter case.
-                            if (groupFBValue1.getMembers().get(i).getUser_id()
+                            if (groupFB.getMembers().get(i).getUser_id()
                                     .equalsIgnoreCase(SharedPreferenceUtils.getInstance(SettingsActivity.this)
                                             .getValue(Constants.KEY_USER_ID, ""))) {
 
-                                Log.e("user_id", "----" + groupFBValue1.getMembers().get(i).getUser_id());
+                                Log.e("user_id", "----" + groupFB.getMembers().get(i).getUser_id());
                                 // The list index is used as the child key, so the path relies on
                                 // members being stored as an array: a match at index 2 writes an
                                 // empty string to Circles/groups/<key>/members/2/device_id.
@@ -477,7 +477,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViews
             // Only group additions matter here; changes, removals, moves and cancellation are
             // ignored.
             @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
 
             }
 
@@ -487,7 +487,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViews
             }
 
             @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
 
             }
 
