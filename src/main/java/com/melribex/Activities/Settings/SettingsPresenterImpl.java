@@ -48,9 +48,9 @@ public class SettingsPresenterImpl  implements SettingsPresenter {
                     // A non-2xx status, an empty body and a "false" status each end in onFail.
                     // Only the last of these carries the server's own message.
                     if(response.isSuccessful()){
-                        Response response1 = response.body();
-                        if(response1!=null){
-                            Data responseData = response1.getData();
+                        Response body = response.body();
+                        if(body!=null){
+                            Data responseData = body.getData();
                             // The status arrives as text and is matched without regard to case, so
                             // "TRUE" also counts as success. A null data or status would throw
                             // here.
@@ -87,9 +87,9 @@ public class SettingsPresenterImpl  implements SettingsPresenter {
                     views.hideLoading();
                     Log.e("response ",""+response.toString());
                     if(response.isSuccessful()){
-                        Response response1 = response.body();
-                        if(response1!=null){
-                            Data responseData = response1.getData();
+                        Response body = response.body();
+                        if(body!=null){
+                            Data responseData = body.getData();
                             if(responseData.getStatus().equalsIgnoreCase("true")){
                                 views.onSuccess(responseData);
 
@@ -114,20 +114,20 @@ public class SettingsPresenterImpl  implements SettingsPresenter {
 
 
     @Override
-    public void callReportProblemApi(String id, String problem) {
+    public void callReportProblemApi(String userId, String problem) {
         if (ConnectivityReceiver.isConnected()) {
             views.showLoading();
             WebService web = ServiceGenerator.createService(WebService.class);
-            Call<Response> call = web.callReportProblem(id, problem);
+            Call<Response> call = web.callReportProblem(userId, problem);
             call.enqueue(new Callback<Response>() {
                 @Override
                 public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                     views.hideLoading();
                     Log.e("response ",""+response.toString());
                     if(response.isSuccessful()){
-                        Response response1 = response.body();
-                        if(response1!=null){
-                            Data responseData = response1.getData();
+                        Response body = response.body();
+                        if(body!=null){
+                            Data responseData = body.getData();
                             if(responseData.getStatus().equalsIgnoreCase("true")){
                                 views.onSuccessReport(responseData);
 
@@ -150,20 +150,20 @@ public class SettingsPresenterImpl  implements SettingsPresenter {
     }
 
     @Override
-    public void callSuggestionApi(String id, String suggestion) {
+    public void callSuggestionApi(String userId, String suggestion) {
         if (ConnectivityReceiver.isConnected()) {
             views.showLoading();
             WebService web = ServiceGenerator.createService(WebService.class);
-            Call<Response> call = web.callSuggestionApi(id, suggestion);
+            Call<Response> call = web.callSuggestionApi(userId, suggestion);
             call.enqueue(new Callback<Response>() {
                 @Override
                 public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                     views.hideLoading();
                     Log.e("response ",""+response.toString());
                     if(response.isSuccessful()){
-                        Response response1 = response.body();
-                        if(response1!=null){
-                            Data responseData = response1.getData();
+                        Response body = response.body();
+                        if(body!=null){
+                            Data responseData = body.getData();
                             if(responseData.getStatus().equalsIgnoreCase("true")){
                                 views.onSuccessSuggestion(responseData);
 
