@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getKeyHash();
         setContentView(R.layout.activity_splash);
-        getDeviceId_2();
+        storeDeviceId();
         // After 3000 ms, logged-in users go to the dashboard. Everyone else goes to login or
         // sign-up with the back stack cleared. If the activity is closed in the meantime,
         // onDestroy drops the callback.
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void getDeviceId_2() {
+    private void storeDeviceId() {
         // The token can be null before registration finishes, and in that case null is stored as
         // the device id.
         String token = FirebaseInstanceId.getInstance().getToken();
