@@ -40,10 +40,9 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dash_circle_list_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -186,7 +185,7 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            ivProfile = (CircleImageView) view.findViewById(R.id.iv_user);
+            ivProfile = view.findViewById(R.id.iv_user);
             tv_Name = view.findViewById(R.id.tv_Name);
             sender_name = view.findViewById(R.id.tv_sender_name);
             tv_date = view.findViewById(R.id.tv_date);

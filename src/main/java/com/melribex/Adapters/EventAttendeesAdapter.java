@@ -48,11 +48,10 @@ public class EventAttendeesAdapter extends RecyclerView.Adapter<EventAttendeesAd
     }
 
     @Override
-    public EventAttendeesAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public EventAttendeesAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.event_detail_attendee_list_item, viewGroup, false);
-        EventAttendeesAdapter.ViewHolder viewHolder = new EventAttendeesAdapter.ViewHolder(itemView);
 
-        return viewHolder;
+        return new EventAttendeesAdapter.ViewHolder(itemView);
     }
 
     @Override
@@ -136,7 +135,7 @@ public class EventAttendeesAdapter extends RecyclerView.Adapter<EventAttendeesAd
 
         public ViewHolder(View view) {
             super(view);
-            ivProfile = (CircleImageView) view.findViewById(R.id.iv_user);
+            ivProfile = view.findViewById(R.id.iv_user);
             tv_Name = view.findViewById(R.id.tv_Name);
             tv_admin = view.findViewById(R.id.tv_admin);
             tv_reinvite = view.findViewById(R.id.tv_reinvite);
