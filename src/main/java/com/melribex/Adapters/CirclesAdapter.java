@@ -46,21 +46,21 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        Log.e("path------------", groupList.get(i).getGroupPicture() + "");
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        Log.e("path------------", groupList.get(position).getGroupPicture() + "");
 
         // Values starting with "http" load as URLs; anything else is treated as a local file path.
-        if (groupList.get(i).getGroupPicture().startsWith("http")) {
-            Picasso.with(context).load(groupList.get(i).getGroupPicture()).error(R.drawable.logo_gr).fit().into(viewHolder.ivProfile);
+        if (groupList.get(position).getGroupPicture().startsWith("http")) {
+            Picasso.with(context).load(groupList.get(position).getGroupPicture()).error(R.drawable.logo_gr).fit().into(viewHolder.ivProfile);
         } else {
-            Picasso.with(context).load(new File(groupList.get(i).getGroupPicture())).error(R.drawable.logo_gr).fit().into(viewHolder.ivProfile);
+            Picasso.with(context).load(new File(groupList.get(position).getGroupPicture())).error(R.drawable.logo_gr).fit().into(viewHolder.ivProfile);
         }
 
-        viewHolder.tv_Name.setText(groupList.get(i).getGroupName());
+        viewHolder.tv_Name.setText(groupList.get(position).getGroupName());
 
         // The position goes in the tag so the single listener on a recycled row reads the current
         // position, not the one from its first bind.
-        viewHolder.lay_main.setTag(i);
+        viewHolder.lay_main.setTag(position);
         // Recycled rows may still show an audio or location icon, so the drawable, date and
         // sender visibility are reset before each bind.
         viewHolder.tv_status_update.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -69,9 +69,9 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
 
         // Border priority: status "1" gives green, else the creator matching the stored user id
         // gives white, else grey; the stored id defaults to "".
-        if( groupList.get(i).getCurrent_user_status().equalsIgnoreCase("1")){
+        if( groupList.get(position).getCurrent_user_status().equalsIgnoreCase("1")){
             viewHolder.ivProfile.setBorderColor(Color.parseColor("#96ff89"));
-        } else if (groupList.get(i).getCreatedUserId().equalsIgnoreCase(SharedPreferenceUtils.getInstance(context).getValue(Constants.KEY_USER_ID, ""))) {
+        } else if (groupList.get(position).getCreatedUserId().equalsIgnoreCase(SharedPreferenceUtils.getInstance(context).getValue(Constants.KEY_USER_ID, ""))) {
             viewHolder.ivProfile.setBorderColor(Color.parseColor("#ffffff"));
         } else {
             viewHolder.ivProfile.setBorderColor(Color.parseColor("#99909191"));
@@ -80,15 +80,15 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
         viewHolder.lay_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = (int) v.getTag();
+                int pos = (int) v.getTag();
 
-                views.onCircleListClick(i);
+                views.onCircleListClick(pos);
 
             }
         });
         // A cancelled event replaces the message preview and hides the sender, skipping the date
         // and last-message logic.
-        if (groupList.get(i).getEvent_cancel_status().equalsIgnoreCase("1")) {
+        if (groupList.get(position).getEvent_cancel_status().equalsIgnoreCase("1")) {
             viewHolder.tv_status_update.setText("Event cancelled");
             viewHolder.tv_status_update.setTextColor(Color.RED);
             viewHolder.sender_name.setVisibility(View.GONE);
@@ -98,19 +98,19 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
 
             viewHolder.tv_status_update.setTextColor(context.getResources().getColor(R.color.dash_text_color));
             // A null last message shows the placeholder and no date.
-            if (groupList.get(i).getGroup_last_msg() != null) {
-                if (groupList.get(i).getGroup_msg_sender_id().equalsIgnoreCase(SharedPreferenceUtils.getInstance(context).getValue(Constants.KEY_USER_ID, ""))) {
+            if (groupList.get(position).getGroup_last_msg() != null) {
+                if (groupList.get(position).getGroup_msg_sender_id().equalsIgnoreCase(SharedPreferenceUtils.getInstance(context).getValue(Constants.KEY_USER_ID, ""))) {
 
                     viewHolder.sender_name.setText("You:");
 
                     // An empty text body means a non-text message; the type picks the label, with
                     // "Attachment" for every type besides audio and location.
-                    if (groupList.get(i).getGroup_last_msg().length() == 0) {
-                        if (groupList.get(i).getGroup_msg_type().equalsIgnoreCase("audio")) {
+                    if (groupList.get(position).getGroup_last_msg().length() == 0) {
+                        if (groupList.get(position).getGroup_msg_type().equalsIgnoreCase("audio")) {
                             viewHolder.tv_status_update.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mic_trxt, 0, 0, 0);
                             viewHolder.tv_status_update.setCompoundDrawablePadding(5);
                             viewHolder.tv_status_update.setText("Audio");
-                        } else if (groupList.get(i).getGroup_msg_type().equalsIgnoreCase("location")) {
+                        } else if (groupList.get(position).getGroup_msg_type().equalsIgnoreCase("location")) {
                             viewHolder.tv_status_update.setCompoundDrawablesWithIntrinsicBounds(R.drawable.loca_text, 0, 0, 0);
                             viewHolder.tv_status_update.setCompoundDrawablePadding(5);
                             viewHolder.tv_status_update.setText("Location");
@@ -118,16 +118,16 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
                             viewHolder.tv_status_update.setText("Attachment");
                         }
                     } else {
-                        viewHolder.tv_status_update.setText(groupList.get(i).getGroup_last_msg());
+                        viewHolder.tv_status_update.setText(groupList.get(position).getGroup_last_msg());
                     }
                 } else {
-                    viewHolder.sender_name.setText(groupList.get(i).getGroup_msg_sender_name() + ":");
-                    if (groupList.get(i).getGroup_last_msg().length() == 0) {
-                        if (groupList.get(i).getGroup_msg_type().equalsIgnoreCase("audio")) {
+                    viewHolder.sender_name.setText(groupList.get(position).getGroup_msg_sender_name() + ":");
+                    if (groupList.get(position).getGroup_last_msg().length() == 0) {
+                        if (groupList.get(position).getGroup_msg_type().equalsIgnoreCase("audio")) {
                             viewHolder.tv_status_update.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mic_trxt, 0, 0, 0);
                             viewHolder.tv_status_update.setCompoundDrawablePadding(5);
                             viewHolder.tv_status_update.setText("Audio");
-                        } else if (groupList.get(i).getGroup_msg_type().equalsIgnoreCase("location")) {
+                        } else if (groupList.get(position).getGroup_msg_type().equalsIgnoreCase("location")) {
                             viewHolder.tv_status_update.setCompoundDrawablesWithIntrinsicBounds(R.drawable.loca_text, 0, 0, 0);
                             viewHolder.tv_status_update.setCompoundDrawablePadding(5);
                             viewHolder.tv_status_update.setText("Location");
@@ -135,16 +135,16 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
                             viewHolder.tv_status_update.setText("Attachment");
                         }
                     } else {
-                        viewHolder.tv_status_update.setText(groupList.get(i).getGroup_last_msg());
+                        viewHolder.tv_status_update.setText(groupList.get(position).getGroup_last_msg());
                     }
                 }
 
                 // Today's messages show only the time; older ones show the date, compared
                 // case-insensitively as strings.
-                if (Constants.getOnlyDateCurrent().equalsIgnoreCase(groupList.get(i).getGroup_date())) {
-                    viewHolder.tv_date.setText(groupList.get(i).getGroup_time());
+                if (Constants.getOnlyDateCurrent().equalsIgnoreCase(groupList.get(position).getGroup_date())) {
+                    viewHolder.tv_date.setText(groupList.get(position).getGroup_time());
                 } else {
-                    viewHolder.tv_date.setText(groupList.get(i).getGroup_date());
+                    viewHolder.tv_date.setText(groupList.get(position).getGroup_date());
                 }
 
             } else {
@@ -154,9 +154,9 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
         }
 
         // A null count or "0" hides tv_count.
-        if (groupList.get(i).getGroup_new_msg_count() != null) {
-            if (!groupList.get(i).getGroup_new_msg_count().equalsIgnoreCase("0")) {
-                viewHolder.tv_count.setText(groupList.get(i).getGroup_new_msg_count());
+        if (groupList.get(position).getGroup_new_msg_count() != null) {
+            if (!groupList.get(position).getGroup_new_msg_count().equalsIgnoreCase("0")) {
+                viewHolder.tv_count.setText(groupList.get(position).getGroup_new_msg_count());
                 viewHolder.tv_count.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tv_count.setVisibility(View.GONE);

@@ -55,29 +55,29 @@ public class EventAttendeesAdapter extends RecyclerView.Adapter<EventAttendeesAd
     }
 
     @Override
-    public void onBindViewHolder(EventAttendeesAdapter.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(EventAttendeesAdapter.ViewHolder viewHolder, final int position) {
 
-        viewHolder.tv_reinvite.setTag(i);
-        viewHolder.ivProfile.setTag(i);
+        viewHolder.tv_reinvite.setTag(position);
+        viewHolder.ivProfile.setTag(position);
 
-        if (list.get(i).getAttProfilePicture().startsWith("http")) {
-            Picasso.with(context).load(list.get(i).getAttProfilePicture()).error(R.drawable.default_user).fit().into(viewHolder.ivProfile);
+        if (list.get(position).getAttProfilePicture().startsWith("http")) {
+            Picasso.with(context).load(list.get(position).getAttProfilePicture()).error(R.drawable.default_user).fit().into(viewHolder.ivProfile);
         } else {
-            Picasso.with(context).load(new File(list.get(i).getAttProfilePicture())).error(R.drawable.default_user).fit().into(viewHolder.ivProfile);
+            Picasso.with(context).load(new File(list.get(position).getAttProfilePicture())).error(R.drawable.default_user).fit().into(viewHolder.ivProfile);
         }
 
-        viewHolder.tv_Name.setText(list.get(i).getAttFullName());
+        viewHolder.tv_Name.setText(list.get(position).getAttFullName());
 
-        if (list.get(i).getAttStatus().equalsIgnoreCase("1")) {
+        if (list.get(position).getAttStatus().equalsIgnoreCase("1")) {
             viewHolder.ivProfile.setBorderColor(Color.parseColor("#96ff89"));
-        } else if (list.get(i).getAttStatus().equalsIgnoreCase("2")) {
+        } else if (list.get(position).getAttStatus().equalsIgnoreCase("2")) {
             viewHolder.ivProfile.setBorderColor(Color.parseColor("#dc0808"));
         } else {
             viewHolder.ivProfile.setBorderColor(Color.parseColor("#99909191"));
         }
 
         // The creator is always drawn green, overriding the status colour set just above.
-        if (list.get(i).getAttUserId().equalsIgnoreCase(creater_id)) {
+        if (list.get(position).getAttUserId().equalsIgnoreCase(creater_id)) {
             viewHolder.tv_admin.setVisibility(View.VISIBLE);
             viewHolder.ivProfile.setBorderColor(Color.parseColor("#96ff89"));
         } else {
@@ -85,9 +85,9 @@ public class EventAttendeesAdapter extends RecyclerView.Adapter<EventAttendeesAd
         }
 
         // Re-invite shows for status "2" when the current user is the creator or allow_for is "1".
-        if (list.get(i).getAttStatus().equalsIgnoreCase("2") && creater_id.equalsIgnoreCase(SharedPreferenceUtils.getInstance(context).getValue(Constants.KEY_USER_ID, ""))) {
+        if (list.get(position).getAttStatus().equalsIgnoreCase("2") && creater_id.equalsIgnoreCase(SharedPreferenceUtils.getInstance(context).getValue(Constants.KEY_USER_ID, ""))) {
             viewHolder.tv_reinvite.setVisibility(View.VISIBLE);
-        } else if (list.get(i).getAttStatus().equalsIgnoreCase("2") && allow_for.equalsIgnoreCase("1")) {
+        } else if (list.get(position).getAttStatus().equalsIgnoreCase("2") && allow_for.equalsIgnoreCase("1")) {
             viewHolder.tv_reinvite.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tv_reinvite.setVisibility(View.GONE);
@@ -103,18 +103,18 @@ public class EventAttendeesAdapter extends RecyclerView.Adapter<EventAttendeesAd
             @Override
             public void onClick(View v) {
 
-                int i = (int) v.getTag();
+                int pos = (int) v.getTag();
 
-                views.onClickReInvite(i);
+                views.onClickReInvite(pos);
             }
         });
 
         viewHolder.ivProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = (int) v.getTag();
+                int pos = (int) v.getTag();
 
-                Constants.showFullImage(list.get(i).getAttProfilePicture(), context);
+                Constants.showFullImage(list.get(pos).getAttProfilePicture(), context);
             }
         });
 
