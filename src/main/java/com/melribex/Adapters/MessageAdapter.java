@@ -99,67 +99,67 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
 
-            progress_in           = (ProgressBar)v.findViewById(R.id.progress_in);
-            progress_out          = (ProgressBar)v.findViewById(R.id.progress_out);
-            out_message_view      = (RelativeLayout)v.findViewById(R.id.out_message_view);
-            in_message_view       = (RelativeLayout)v.findViewById(R.id.in_message_view);
+            progress_in           = v.findViewById(R.id.progress_in);
+            progress_out          = v.findViewById(R.id.progress_out);
+            out_message_view      = v.findViewById(R.id.out_message_view);
+            in_message_view       = v.findViewById(R.id.in_message_view);
 
             //audio
-            out_message_view_audio = (RelativeLayout)v.findViewById(R.id.out_message_view_audio);
-            in_message_view_audio = (RelativeLayout)v.findViewById(R.id.in_message_view_audio);
+            out_message_view_audio = v.findViewById(R.id.out_message_view_audio);
+            in_message_view_audio = v.findViewById(R.id.in_message_view_audio);
 
-            out_message_view_location = (RelativeLayout)v.findViewById(R.id.out_message_view_location);
-            in_message_view_location = (RelativeLayout)v.findViewById(R.id.in_message_view_location);
+            out_message_view_location = v.findViewById(R.id.out_message_view_location);
+            in_message_view_location = v.findViewById(R.id.in_message_view_location);
 
-            iv_photo              = (ImageView)v.findViewById(R.id.iv_photo);
-            iv_photo_my           = (ImageView)v.findViewById(R.id.iv_photo_my);
-            img_in                = (ImageView)v.findViewById(R.id.img_in);
-            img_out               = (ImageView)v.findViewById(R.id.img_out);
-            seen_unseen_img       = (ImageView)v.findViewById(R.id.seen_unseen_img);
-            play_img_out          = (ImageView)v.findViewById(R.id.play_img_out);
-            play_img_in           = (ImageView)v.findViewById(R.id.play_img_in);
+            iv_photo              = v.findViewById(R.id.iv_photo);
+            iv_photo_my           = v.findViewById(R.id.iv_photo_my);
+            img_in                = v.findViewById(R.id.img_in);
+            img_out               = v.findViewById(R.id.img_out);
+            seen_unseen_img       = v.findViewById(R.id.seen_unseen_img);
+            play_img_out          = v.findViewById(R.id.play_img_out);
+            play_img_in           = v.findViewById(R.id.play_img_in);
 
-            in_play_audio = (ImageView)v.findViewById(R.id.in_play_audio);
-            in_mic_audio = (ImageView)v.findViewById(R.id.in_mic_audio);
-            in_pause_audio = (ImageView)v.findViewById(R.id.in_pause_audio);
+            in_play_audio = v.findViewById(R.id.in_play_audio);
+            in_mic_audio = v.findViewById(R.id.in_mic_audio);
+            in_pause_audio = v.findViewById(R.id.in_pause_audio);
 
-            out_mic_audio = (ImageView)v.findViewById(R.id.out_mic_audio);
-            out_play_audio = (ImageView)v.findViewById(R.id.out_play_audio);
-            out_pause_audio = (ImageView)v.findViewById(R.id.out_pause_audio);
-            tvSenderName          = (TextView)v.findViewById(R.id.tvSenderName);
-            tvMeName              = (TextView)v.findViewById(R.id.tvMeName);
-            tvInMessage           = (TextView)v.findViewById(R.id.tvInMessage);
-            tvInMessageTime       = (TextView)v.findViewById(R.id.tvInDate);
-            tvOutMessage          = (TextView)v.findViewById(R.id.tvOutMessage);
-            tvOutMessageTime      = (TextView)v.findViewById(R.id.tvOutDate);
+            out_mic_audio = v.findViewById(R.id.out_mic_audio);
+            out_play_audio = v.findViewById(R.id.out_play_audio);
+            out_pause_audio = v.findViewById(R.id.out_pause_audio);
+            tvSenderName          = v.findViewById(R.id.tvSenderName);
+            tvMeName              = v.findViewById(R.id.tvMeName);
+            tvInMessage           = v.findViewById(R.id.tvInMessage);
+            tvInMessageTime       = v.findViewById(R.id.tvInDate);
+            tvOutMessage          = v.findViewById(R.id.tvOutMessage);
+            tvOutMessageTime      = v.findViewById(R.id.tvOutDate);
 
-            in_seek_audio = (SeekBar)v.findViewById(R.id.in_seek_audio);
-            out_seek_audio = (SeekBar)v.findViewById(R.id.out_seek_audio);
+            in_seek_audio = v.findViewById(R.id.in_seek_audio);
+            out_seek_audio = v.findViewById(R.id.out_seek_audio);
 
-            frame_audio   = (FrameLayout)v.findViewById(R.id.frame_audio);
-            frame_text_image   = (FrameLayout)v.findViewById(R.id.frame_text_image);
-            frame_location   = (FrameLayout)v.findViewById(R.id.frame_location);
+            frame_audio   = v.findViewById(R.id.frame_audio);
+            frame_text_image   = v.findViewById(R.id.frame_text_image);
+            frame_location   = v.findViewById(R.id.frame_location);
 
-            tvSenderName_audio = (TextView)v.findViewById(R.id.tvSenderName_audio);
-            tvMeName_audio = (TextView)v.findViewById(R.id.tvMeName_audio);
-            tvOutMessageTime_audio       = (TextView)v.findViewById(R.id.tvOutDate_audio);
-            tvInMessageTime_audio       = (TextView)v.findViewById(R.id.tvInDate_audio);
-            iv_photo_audio            = (ImageView)v.findViewById(R.id.iv_photo_audio);
-            iv_photo_my_audio         = (ImageView)v.findViewById(R.id.iv_photo_my_audio);
+            tvSenderName_audio = v.findViewById(R.id.tvSenderName_audio);
+            tvMeName_audio = v.findViewById(R.id.tvMeName_audio);
+            tvOutMessageTime_audio       = v.findViewById(R.id.tvOutDate_audio);
+            tvInMessageTime_audio       = v.findViewById(R.id.tvInDate_audio);
+            iv_photo_audio            = v.findViewById(R.id.iv_photo_audio);
+            iv_photo_my_audio         = v.findViewById(R.id.iv_photo_my_audio);
 
 
-            tvSenderName_location = (TextView)v.findViewById(R.id.tvSenderName_location);
-            tvMeName_location = (TextView)v.findViewById(R.id.tvMeName_location);
-            txt_address_in            = (TextView)v.findViewById(R.id.txt_address_in);
-            tvInDate_location         = (TextView)v.findViewById(R.id.tvInDate_location);
+            tvSenderName_location = v.findViewById(R.id.tvSenderName_location);
+            tvMeName_location = v.findViewById(R.id.tvMeName_location);
+            txt_address_in            = v.findViewById(R.id.txt_address_in);
+            tvInDate_location         = v.findViewById(R.id.tvInDate_location);
 
-            txt_address_out = (TextView)v.findViewById(R.id.txt_address_out);
-            tvOutDate_location = (TextView)v.findViewById(R.id.tvOutDate_location);
-            iv_photo_location = (ImageView)v.findViewById(R.id.iv_photo_location);
-            iv_photo_my_location = (ImageView)v.findViewById(R.id.iv_photo_my_location);
+            txt_address_out = v.findViewById(R.id.txt_address_out);
+            tvOutDate_location = v.findViewById(R.id.tvOutDate_location);
+            iv_photo_location = v.findViewById(R.id.iv_photo_location);
+            iv_photo_my_location = v.findViewById(R.id.iv_photo_my_location);
 
-            location_img_in = (ImageView)v.findViewById(R.id.location_img_in);
-            location_img_out = (ImageView)v.findViewById(R.id.location_img_out);
+            location_img_in = v.findViewById(R.id.location_img_in);
+            location_img_out = v.findViewById(R.id.location_img_out);
 
         }
     }
