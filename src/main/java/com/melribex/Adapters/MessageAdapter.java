@@ -67,7 +67,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cell_message, parent, false);
         return new ViewHolder(itemView);
@@ -164,31 +164,31 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         }
     }
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         // getType() must not be null, because it is dereferenced directly. Any type other than
         // "audio" or "location" goes to the text/image/video frame, including unknown types.
-        Message model = messageArray.get(i);
+        Message model = messageArray.get(position);
         if(model.getType().equalsIgnoreCase("audio"))
         {
             viewHolder.frame_text_image.setVisibility(View.GONE);
             viewHolder.frame_location.setVisibility(View.GONE);
             viewHolder.frame_audio.setVisibility(View.VISIBLE);
-            audioSetup(i,viewHolder);
+            audioSetup(position,viewHolder);
         }
         else if(model.getType().equalsIgnoreCase("location"))
         {
             viewHolder.frame_location.setVisibility(View.VISIBLE);
             viewHolder.frame_text_image.setVisibility(View.GONE);
             viewHolder.frame_audio.setVisibility(View.GONE);
-            locationSetup(i,viewHolder);
+            locationSetup(position,viewHolder);
         }
         else
         {
             viewHolder.frame_location.setVisibility(View.GONE);
             viewHolder.frame_text_image.setVisibility(View.VISIBLE);
             viewHolder.frame_audio.setVisibility(View.GONE);
-            textImageSetup(i,viewHolder);
+            textImageSetup(position,viewHolder);
         }
     }
 
@@ -197,9 +197,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * every visible cell, so each click handler's position tag is refreshed. A finer-grained
      * notifyItemInserted would leave old tags pointing one row off.
      */
-    public void addNewMsg(Message messages)
+    public void addNewMsg(Message message)
     {
-        messageArray.add(0,messages);
+        messageArray.add(0,message);
         this.notifyDataSetChanged();
     }
 
@@ -212,14 +212,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * Binds text, image and video messages. The handler below reads the list position from each
      * view's tag rather than from the holder, so the tags must be set on every bind.
      */
-    private void textImageSetup(int i, final ViewHolder holder) {
+    private void textImageSetup(int position, final ViewHolder holder) {
 
-        final Message model = messageArray.get(i);
+        final Message model = messageArray.get(position);
 
-        holder.out_message_view.setTag(i);
-        holder.in_message_view.setTag(i);
-        holder.img_out .setTag(i);
-        holder.img_in  .setTag(i);
+        holder.out_message_view.setTag(position);
+        holder.in_message_view.setTag(position);
+        holder.img_out .setTag(position);
+        holder.img_in  .setTag(position);
 
         holder.play_img_out.setColorFilter(Color.WHITE);
 
@@ -495,15 +495,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * Binds an audio message. The play buttons carry the list position in their tags. Only the
      * play buttons get click handlers here; pause and seek are not wired in this method.
      */
-    private void audioSetup(int i, final ViewHolder holder)
+    private void audioSetup(int position, final ViewHolder holder)
     {
-        Message message = messageArray.get(i);
+        Message message = messageArray.get(position);
 
-        holder.in_play_audio.setTag(i);
-        holder.in_mic_audio.setTag(i);
+        holder.in_play_audio.setTag(position);
+        holder.in_mic_audio.setTag(position);
 
-        holder.out_play_audio.setTag(i);
-        holder.out_mic_audio.setTag(i);
+        holder.out_play_audio.setTag(position);
+        holder.out_mic_audio.setTag(position);
         // Tints the outgoing controls light grey, presumably to contrast with the outgoing bubble
         // colour. Incoming controls keep their default tint.
         holder.out_play_audio.setColorFilter(Color.parseColor("#eaeaea"));
@@ -611,11 +611,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * Binds a location message. The address text comes from getLocation_address(), and the map
      * image is loaded from the URL in getSent_media().
      */
-    private void locationSetup(int i, final ViewHolder holder)
+    private void locationSetup(int position, final ViewHolder holder)
     {
-        Message message = messageArray.get(i);
-        holder.out_message_view_location .setTag(i);
-        holder.in_message_view_location  .setTag(i);
+        Message message = messageArray.get(position);
+        holder.out_message_view_location .setTag(position);
+        holder.in_message_view_location  .setTag(position);
 
         // Same 250 px margin as the text bubbles. For example, on a 720 px wide screen the map
         // image is at most 470 px wide.
