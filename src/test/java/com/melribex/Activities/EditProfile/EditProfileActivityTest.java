@@ -3,11 +3,8 @@ package com.melribex.Activities.EditProfile;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melribex.Activities.Settings.SettingsActivity;
 import com.melribex.AppTestCase;
 import com.melribex.Fragments.SignUp.Model.SignUpFB;
@@ -57,18 +54,6 @@ public class EditProfileActivityTest extends AppTestCase {
 
         settings.pause().stop().restart().start().resume();
         assertEquals("Bob Kimball", ((TextView) settings.get().findViewById(R.id.tv_user_name)).getText().toString());
-        final SignUpFB[] stored = new SignUpFB[1];
-        userNode.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                stored[0] = dataSnapshot.getValue(SignUpFB.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        idle();
-        assertEquals("Bob Kimball", stored[0].getUser_name());
+        assertEquals("Bob Kimball", read(userNode).getValue(SignUpFB.class).getUser_name());
     }
 }
