@@ -67,7 +67,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cell_message, parent, false);
         return new ViewHolder(itemView);
@@ -99,96 +99,96 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
 
-            progress_in           = (ProgressBar)v.findViewById(R.id.progress_in);
-            progress_out          = (ProgressBar)v.findViewById(R.id.progress_out);
-            out_message_view      = (RelativeLayout)v.findViewById(R.id.out_message_view);
-            in_message_view       = (RelativeLayout)v.findViewById(R.id.in_message_view);
+            progress_in           = v.findViewById(R.id.progress_in);
+            progress_out          = v.findViewById(R.id.progress_out);
+            out_message_view      = v.findViewById(R.id.out_message_view);
+            in_message_view       = v.findViewById(R.id.in_message_view);
 
             //audio
-            out_message_view_audio = (RelativeLayout)v.findViewById(R.id.out_message_view_audio);
-            in_message_view_audio = (RelativeLayout)v.findViewById(R.id.in_message_view_audio);
+            out_message_view_audio = v.findViewById(R.id.out_message_view_audio);
+            in_message_view_audio = v.findViewById(R.id.in_message_view_audio);
 
-            out_message_view_location = (RelativeLayout)v.findViewById(R.id.out_message_view_location);
-            in_message_view_location = (RelativeLayout)v.findViewById(R.id.in_message_view_location);
+            out_message_view_location = v.findViewById(R.id.out_message_view_location);
+            in_message_view_location = v.findViewById(R.id.in_message_view_location);
 
-            iv_photo              = (ImageView)v.findViewById(R.id.iv_photo);
-            iv_photo_my           = (ImageView)v.findViewById(R.id.iv_photo_my);
-            img_in                = (ImageView)v.findViewById(R.id.img_in);
-            img_out               = (ImageView)v.findViewById(R.id.img_out);
-            seen_unseen_img       = (ImageView)v.findViewById(R.id.seen_unseen_img);
-            play_img_out          = (ImageView)v.findViewById(R.id.play_img_out);
-            play_img_in           = (ImageView)v.findViewById(R.id.play_img_in);
+            iv_photo              = v.findViewById(R.id.iv_photo);
+            iv_photo_my           = v.findViewById(R.id.iv_photo_my);
+            img_in                = v.findViewById(R.id.img_in);
+            img_out               = v.findViewById(R.id.img_out);
+            seen_unseen_img       = v.findViewById(R.id.seen_unseen_img);
+            play_img_out          = v.findViewById(R.id.play_img_out);
+            play_img_in           = v.findViewById(R.id.play_img_in);
 
-            in_play_audio = (ImageView)v.findViewById(R.id.in_play_audio);
-            in_mic_audio = (ImageView)v.findViewById(R.id.in_mic_audio);
-            in_pause_audio = (ImageView)v.findViewById(R.id.in_pause_audio);
+            in_play_audio = v.findViewById(R.id.in_play_audio);
+            in_mic_audio = v.findViewById(R.id.in_mic_audio);
+            in_pause_audio = v.findViewById(R.id.in_pause_audio);
 
-            out_mic_audio = (ImageView)v.findViewById(R.id.out_mic_audio);
-            out_play_audio = (ImageView)v.findViewById(R.id.out_play_audio);
-            out_pause_audio = (ImageView)v.findViewById(R.id.out_pause_audio);
-            tvSenderName          = (TextView)v.findViewById(R.id.tvSenderName);
-            tvMeName              = (TextView)v.findViewById(R.id.tvMeName);
-            tvInMessage           = (TextView)v.findViewById(R.id.tvInMessage);
-            tvInMessageTime       = (TextView)v.findViewById(R.id.tvInDate);
-            tvOutMessage          = (TextView)v.findViewById(R.id.tvOutMessage);
-            tvOutMessageTime      = (TextView)v.findViewById(R.id.tvOutDate);
+            out_mic_audio = v.findViewById(R.id.out_mic_audio);
+            out_play_audio = v.findViewById(R.id.out_play_audio);
+            out_pause_audio = v.findViewById(R.id.out_pause_audio);
+            tvSenderName          = v.findViewById(R.id.tvSenderName);
+            tvMeName              = v.findViewById(R.id.tvMeName);
+            tvInMessage           = v.findViewById(R.id.tvInMessage);
+            tvInMessageTime       = v.findViewById(R.id.tvInDate);
+            tvOutMessage          = v.findViewById(R.id.tvOutMessage);
+            tvOutMessageTime      = v.findViewById(R.id.tvOutDate);
 
-            in_seek_audio = (SeekBar)v.findViewById(R.id.in_seek_audio);
-            out_seek_audio = (SeekBar)v.findViewById(R.id.out_seek_audio);
+            in_seek_audio = v.findViewById(R.id.in_seek_audio);
+            out_seek_audio = v.findViewById(R.id.out_seek_audio);
 
-            frame_audio   = (FrameLayout)v.findViewById(R.id.frame_audio);
-            frame_text_image   = (FrameLayout)v.findViewById(R.id.frame_text_image);
-            frame_location   = (FrameLayout)v.findViewById(R.id.frame_location);
+            frame_audio   = v.findViewById(R.id.frame_audio);
+            frame_text_image   = v.findViewById(R.id.frame_text_image);
+            frame_location   = v.findViewById(R.id.frame_location);
 
-            tvSenderName_audio = (TextView)v.findViewById(R.id.tvSenderName_audio);
-            tvMeName_audio = (TextView)v.findViewById(R.id.tvMeName_audio);
-            tvOutMessageTime_audio       = (TextView)v.findViewById(R.id.tvOutDate_audio);
-            tvInMessageTime_audio       = (TextView)v.findViewById(R.id.tvInDate_audio);
-            iv_photo_audio            = (ImageView)v.findViewById(R.id.iv_photo_audio);
-            iv_photo_my_audio         = (ImageView)v.findViewById(R.id.iv_photo_my_audio);
+            tvSenderName_audio = v.findViewById(R.id.tvSenderName_audio);
+            tvMeName_audio = v.findViewById(R.id.tvMeName_audio);
+            tvOutMessageTime_audio       = v.findViewById(R.id.tvOutDate_audio);
+            tvInMessageTime_audio       = v.findViewById(R.id.tvInDate_audio);
+            iv_photo_audio            = v.findViewById(R.id.iv_photo_audio);
+            iv_photo_my_audio         = v.findViewById(R.id.iv_photo_my_audio);
 
 
-            tvSenderName_location = (TextView)v.findViewById(R.id.tvSenderName_location);
-            tvMeName_location = (TextView)v.findViewById(R.id.tvMeName_location);
-            txt_address_in            = (TextView)v.findViewById(R.id.txt_address_in);
-            tvInDate_location         = (TextView)v.findViewById(R.id.tvInDate_location);
+            tvSenderName_location = v.findViewById(R.id.tvSenderName_location);
+            tvMeName_location = v.findViewById(R.id.tvMeName_location);
+            txt_address_in            = v.findViewById(R.id.txt_address_in);
+            tvInDate_location         = v.findViewById(R.id.tvInDate_location);
 
-            txt_address_out = (TextView)v.findViewById(R.id.txt_address_out);
-            tvOutDate_location = (TextView)v.findViewById(R.id.tvOutDate_location);
-            iv_photo_location = (ImageView)v.findViewById(R.id.iv_photo_location);
-            iv_photo_my_location = (ImageView)v.findViewById(R.id.iv_photo_my_location);
+            txt_address_out = v.findViewById(R.id.txt_address_out);
+            tvOutDate_location = v.findViewById(R.id.tvOutDate_location);
+            iv_photo_location = v.findViewById(R.id.iv_photo_location);
+            iv_photo_my_location = v.findViewById(R.id.iv_photo_my_location);
 
-            location_img_in = (ImageView)v.findViewById(R.id.location_img_in);
-            location_img_out = (ImageView)v.findViewById(R.id.location_img_out);
+            location_img_in = v.findViewById(R.id.location_img_in);
+            location_img_out = v.findViewById(R.id.location_img_out);
 
         }
     }
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         // getType() must not be null, because it is dereferenced directly. Any type other than
         // "audio" or "location" goes to the text/image/video frame, including unknown types.
-        Message model = messageArray.get(i);
+        Message model = messageArray.get(position);
         if(model.getType().equalsIgnoreCase("audio"))
         {
             viewHolder.frame_text_image.setVisibility(View.GONE);
             viewHolder.frame_location.setVisibility(View.GONE);
             viewHolder.frame_audio.setVisibility(View.VISIBLE);
-            audioSetup(i,viewHolder);
+            audioSetup(position,viewHolder);
         }
         else if(model.getType().equalsIgnoreCase("location"))
         {
             viewHolder.frame_location.setVisibility(View.VISIBLE);
             viewHolder.frame_text_image.setVisibility(View.GONE);
             viewHolder.frame_audio.setVisibility(View.GONE);
-            locationSetup(i,viewHolder);
+            locationSetup(position,viewHolder);
         }
         else
         {
             viewHolder.frame_location.setVisibility(View.GONE);
             viewHolder.frame_text_image.setVisibility(View.VISIBLE);
             viewHolder.frame_audio.setVisibility(View.GONE);
-            textImageSetup(i,viewHolder);
+            textImageSetup(position,viewHolder);
         }
     }
 
@@ -197,9 +197,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * every visible cell, so each click handler's position tag is refreshed. A finer-grained
      * notifyItemInserted would leave old tags pointing one row off.
      */
-    public void addNewMsg(Message messages)
+    public void addNewMsg(Message message)
     {
-        messageArray.add(0,messages);
+        messageArray.add(0,message);
         this.notifyDataSetChanged();
     }
 
@@ -212,14 +212,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * Binds text, image and video messages. The handler below reads the list position from each
      * view's tag rather than from the holder, so the tags must be set on every bind.
      */
-    private void textImageSetup(int i, final ViewHolder holder) {
+    private void textImageSetup(int position, final ViewHolder holder) {
 
-        final Message model = messageArray.get(i);
+        final Message model = messageArray.get(position);
 
-        holder.out_message_view.setTag(i);
-        holder.in_message_view.setTag(i);
-        holder.img_out .setTag(i);
-        holder.img_in  .setTag(i);
+        holder.out_message_view.setTag(position);
+        holder.in_message_view.setTag(position);
+        holder.img_out .setTag(position);
+        holder.img_in  .setTag(position);
 
         holder.play_img_out.setColorFilter(Color.WHITE);
 
@@ -495,15 +495,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * Binds an audio message. The play buttons carry the list position in their tags. Only the
      * play buttons get click handlers here; pause and seek are not wired in this method.
      */
-    private void audioSetup(int i, final ViewHolder holder)
+    private void audioSetup(int position, final ViewHolder holder)
     {
-        Message message = messageArray.get(i);
+        Message message = messageArray.get(position);
 
-        holder.in_play_audio.setTag(i);
-        holder.in_mic_audio.setTag(i);
+        holder.in_play_audio.setTag(position);
+        holder.in_mic_audio.setTag(position);
 
-        holder.out_play_audio.setTag(i);
-        holder.out_mic_audio.setTag(i);
+        holder.out_play_audio.setTag(position);
+        holder.out_mic_audio.setTag(position);
         // Tints the outgoing controls light grey, presumably to contrast with the outgoing bubble
         // colour. Incoming controls keep their default tint.
         holder.out_play_audio.setColorFilter(Color.parseColor("#eaeaea"));
@@ -611,11 +611,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * Binds a location message. The address text comes from getLocation_address(), and the map
      * image is loaded from the URL in getSent_media().
      */
-    private void locationSetup(int i, final ViewHolder holder)
+    private void locationSetup(int position, final ViewHolder holder)
     {
-        Message message = messageArray.get(i);
-        holder.out_message_view_location .setTag(i);
-        holder.in_message_view_location  .setTag(i);
+        Message message = messageArray.get(position);
+        holder.out_message_view_location .setTag(position);
+        holder.in_message_view_location  .setTag(position);
 
         // Same 250 px margin as the text bubbles. For example, on a 720 px wide screen the map
         // image is at most 470 px wide.
