@@ -89,7 +89,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 
                     @Override
                     public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-                        if (keyCode == 67) {
+                        if (keyCode == KeyEvent.KEYCODE_DEL) {
                             keyDel = 1;
                         } else {
                             keyDel = 0;
@@ -142,7 +142,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == APP_REQUEST_CODE) { // confirm that this response matches your request
-                AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
+                AccountKitLoginResult loginResult = data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
                 String toastMessage;
                 if (loginResult.getError() != null) {
                     toastMessage = loginResult.getError().getErrorType().getMessage();
