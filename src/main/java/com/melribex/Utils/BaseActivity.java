@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected boolean isVersionMarsh() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     protected void logOut() {

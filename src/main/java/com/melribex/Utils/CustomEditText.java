@@ -26,7 +26,7 @@ public class CustomEditText extends AppCompatEditText {
 
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-        mTextBefore = typedArray.getString(1);
+        mTextBefore = typedArray.getString(R.styleable.CustomTextView_textBefore);
         typedArray.recycle();
 
     }

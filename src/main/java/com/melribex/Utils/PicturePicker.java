@@ -87,7 +87,7 @@ public class PicturePicker {
         }
         try {
             String path = Constants.getRealPathFromURI(uri, activity);
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Matrix mat = new Matrix();
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 mat.postRotate(90);
