@@ -69,8 +69,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 
     private String TAG="Facebook";
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override
@@ -177,9 +176,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
                                 }
 
                                 // Strip "+" and the country code to get the national number
-                                int x = (countryCode + "").length();
-                                x = x + 1;
-                                String phone_string = phone.substring(x);
+                                int prefixLength = (countryCode + "").length();
+                                prefixLength = prefixLength + 1;
+                                String phone_string = phone.substring(prefixLength);
                                 Log.e("countryCode", "-----------------" + countryCode);
                                 Log.e("phone_string", "-----------------" + phone_string);
                                 presenter.callLoginApi(SharedPreferenceUtils.getInstance(getActivity()).getValue(Constants.KEY_DEVICE_ID, ""), String.valueOf(countryCode), phone_string);
@@ -198,7 +197,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 
     @Override
     public void onSuccess(final SignUpData signUpData) {
-        updateTotalCounts(signUpData.getUserId());
+        updateDeviceId(signUpData.getUserId());
 
         SharedPreferenceUtils.getInstance(getActivity()).setValue(Constants.KEY_USER_ID, signUpData.getUserId());
         SharedPreferenceUtils.getInstance(getActivity()).setValue(Constants.KEY_FIRST_NAME, signUpData.getFirstName());
@@ -220,16 +219,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
         Toast.makeText(getContext(), error_msg, Toast.LENGTH_SHORT).show();
     }
 
-    void updateTotalCounts(final String givenId) {
-        final String user_id = givenId;
+    void updateDeviceId(final String user_id) {
         mDatabaseReference.child("Circles").child("users").orderByChild("user_id").equalTo(user_id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    for (DataSnapshot dataSnapshot2 : dataSnapshot.getChildren()) {
-                        final SignUpFB signUpFB = dataSnapshot2.getValue(SignUpFB.class);
+                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                        final SignUpFB signUpFB = userSnapshot.getValue(SignUpFB.class);
                         if (signUpFB != null) {
-                            final String user_key = dataSnapshot2.getKey();
+                            final String user_key = userSnapshot.getKey();
                             Log.e("user_key", "----" + user_key);
                             Log.e("user_id", "----" + signUpFB.getUser_id());
                             if (user_id.equalsIgnoreCase(signUpFB.getUser_id())) {
