@@ -39,13 +39,13 @@ public class LoginPresenterImpl implements LoginPresenter {
                     Log.e("response ", "" + response.toString());
                     if (response.isSuccessful()) {
 
-                        SignUpResponse otp = response.body();
-                        if (otp != null) {
-                            SignUpData otpResponse = otp.getData();
-                            if (otpResponse.getStatus().equalsIgnoreCase("true")) {
-                                views.onSuccess(otpResponse);
+                        SignUpResponse signUpResponse = response.body();
+                        if (signUpResponse != null) {
+                            SignUpData data = signUpResponse.getData();
+                            if (data.getStatus().equalsIgnoreCase("true")) {
+                                views.onSuccess(data);
                             } else {
-                                views.onFail(otpResponse.getMsg());
+                                views.onFail(data.getMsg());
                             }
                         } else {
                             views.onFail(Constants.PLESAE_TRY_AGAIN);
