@@ -125,10 +125,9 @@ public class DatabaseController {
         return !(realm.where(Attendy.class).equalTo("attUserId", userId).findAll().size() <= 0);
     }
 
-    public GroupModel checkCircleExists(String CircleId) {
+    public GroupModel checkCircleExists(String circleId) {
 
-        GroupModel response =  realm.where(GroupModel.class).equalTo("group_id", CircleId).findFirst();
-        return response;
+        return realm.where(GroupModel.class).equalTo("group_id", circleId).findFirst();
     }
 
 
