@@ -111,7 +111,7 @@ public interface WebService {
     @POST(INVITE_USERS)
     Call<Response> callInviteUsersApi(@Field("user_id") String userId,
                                       @Field("group_id") String groupId,
-                                      @Field("invite_users_IDs[]") List<String> userIdEvent,
+                                      @Field("invite_users_IDs[]") List<String> inviteUsersIds,
                                       @Field("re_invite") String reInvite);
 
 
