@@ -919,7 +919,7 @@ public class CircleChatActivity extends AppCompatActivity {
                 Constants.showPorgess(this);
             }
 
-            // Kept now: the list is cleared when the last index's write completes, which may come
+            // Kept here: the list is cleared when the last index's write completes, which may come
             // before this upload finishes.
             final Uri imageUri = imagesPathList.get(pos);
             // Each upload gets a random UUID name under CirclesMedia/images, so identical files

@@ -24,9 +24,9 @@ public class FullVideoActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the clickable views so unbind can remove their listeners.
    */
-  private View viewImgPlay;
+  private View imgPlayView;
 
-  private View viewLayBack;
+  private View layBackView;
 
   @UiThread
   public FullVideoActivity_ViewBinding(FullVideoActivity target) {
@@ -42,7 +42,7 @@ public class FullVideoActivity_ViewBinding implements Unbinder {
     target.layoutConstart = Utils.findRequiredViewAsType(source, R.id.layout_constart, "field 'layoutConstart'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.img_play, "field 'imgPlay' and method 'onViewClicked'");
     target.imgPlay = Utils.castView(view, R.id.img_play, "field 'imgPlay'", ImageView.class);
-    viewImgPlay = view;
+    imgPlayView = view;
     // The debouncing listener drops a second click that arrives soon after the first, so a double
     // tap cannot start playback twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class FullVideoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lay_back, "field 'layBack' and method 'onViewClicked'");
     target.layBack = Utils.castView(view, R.id.lay_back, "field 'layBack'", LinearLayout.class);
-    viewLayBack = view;
+    layBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -75,9 +75,9 @@ public class FullVideoActivity_ViewBinding implements Unbinder {
     target.imgPlay = null;
     target.layBack = null;
 
-    viewImgPlay.setOnClickListener(null);
-    viewImgPlay = null;
-    viewLayBack.setOnClickListener(null);
-    viewLayBack = null;
+    imgPlayView.setOnClickListener(null);
+    imgPlayView = null;
+    layBackView.setOnClickListener(null);
+    layBackView = null;
   }
 }

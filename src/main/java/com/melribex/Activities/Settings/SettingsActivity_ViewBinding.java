@@ -34,14 +34,14 @@ public class SettingsActivity_ViewBinding implements Unbinder {
      * Each of these holds one of the eight clickable views, assigned in the constructor right
      * after its lookup, so unbind can remove that view's listener.
      */
-    private View view2131362006;
-    private View view2131362038;
-    private View view2131362014;
-    private View view2131362040;
-    private View view2131362039;
-    private View view2131362042;
-    private View view2131362031;
-    private View view2131362240;
+    private View ivLogoView;
+    private View layoutInviteFriendsView;
+    private View ivProfileView;
+    private View layoutReportProblemView;
+    private View layoutPrivacyView;
+    private View layoutSignOutView;
+    private View layoutDeleteAccountView;
+    private View tvUserNameView;
 
     /**
      * Uses the window's decor view as the search root, so the content view must already be set, as
@@ -63,7 +63,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         // castView checks the view's type and likewise throws on a mismatch, naming the field in
         // the message.
         target.ivLogo = Utils.castView(view, R.id.iv_logo, "field 'ivLogo'", ImageButton.class);
-        view2131362006 = view;
+        ivLogoView = view;
         // DebouncingOnClickListener drops a repeat click that arrives before the previous one has
         // been handled, so a quick double tap opens one dialog or activity rather than two.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.tvReportPro = Utils.findRequiredViewAsType(source, R.id.tv_report_pro, "field 'tvReportPro'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_invite_friends, "field 'layoutInviteFriends' and method 'onViewClicked'");
         target.layoutInviteFriends = Utils.castView(view, R.id.layout_invite_friends, "field 'layoutInviteFriends'", RelativeLayout.class);
-        view2131362038 = view;
+        layoutInviteFriendsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -87,7 +87,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.tvReportProblem = Utils.findRequiredViewAsType(source, R.id.tv_report_problem, "field 'tvReportProblem'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_report_problem, "field 'layoutReportProblem' and method 'onViewClicked'");
         target.layoutReportProblem = Utils.castView(view, R.id.layout_report_problem, "field 'layoutReportProblem'", RelativeLayout.class);
-        view2131362040 = view;
+        layoutReportProblemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -97,7 +97,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.tvPrivacy = Utils.findRequiredViewAsType(source, R.id.tv_privacy, "field 'tvPrivacy'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_privacy, "field 'layoutPrivacy' and method 'onViewClicked'");
         target.layoutPrivacy = Utils.castView(view, R.id.layout_privacy, "field 'layoutPrivacy'", RelativeLayout.class);
-        view2131362039 = view;
+        layoutPrivacyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -107,7 +107,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.tvSignOut = Utils.findRequiredViewAsType(source, R.id.tv_sign_out, "field 'tvSignOut'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_sign_out, "field 'layoutSignOut' and method 'onViewClicked'");
         target.layoutSignOut = Utils.castView(view, R.id.layout_sign_out, "field 'layoutSignOut'", RelativeLayout.class);
-        view2131362042 = view;
+        layoutSignOutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -117,7 +117,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.tvDeleteAccount = Utils.findRequiredViewAsType(source, R.id.tv_delete_account, "field 'tvDeleteAccount'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_delete_account, "field 'layoutDeleteAccount' and method 'onViewClicked'");
         target.layoutDeleteAccount = Utils.castView(view, R.id.layout_delete_account, "field 'layoutDeleteAccount'", RelativeLayout.class);
-        view2131362031 = view;
+        layoutDeleteAccountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -128,7 +128,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         // there.
         view = Utils.findRequiredView(source, R.id.iv_profile, "field 'ivProfile' and method 'onViewClicked'");
         target.ivProfile = Utils.castView(view, R.id.iv_profile, "field 'ivProfile'", CircleImageView.class);
-        view2131362014 = view;
+        ivProfileView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -137,7 +137,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_user_name, "field 'tvUserName' and method 'onViewClicked'");
         target.tvUserName = Utils.castView(view, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-        view2131362240 = view;
+        tvUserNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -177,21 +177,21 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
         // Detaching the listeners stops the views from holding the anonymous listeners that point
         // back to the activity.
-        view2131362006.setOnClickListener(null);
-        view2131362006 = null;
-        view2131362038.setOnClickListener(null);
-        view2131362038 = null;
-        view2131362040.setOnClickListener(null);
-        view2131362040 = null;
-        view2131362039.setOnClickListener(null);
-        view2131362039 = null;
-        view2131362042.setOnClickListener(null);
-        view2131362042 = null;
-        view2131362031.setOnClickListener(null);
-        view2131362031 = null;
-        view2131362014.setOnClickListener(null);
-        view2131362014 = null;
-        view2131362240.setOnClickListener(null);
-        view2131362240 = null;
+        ivLogoView.setOnClickListener(null);
+        ivLogoView = null;
+        layoutInviteFriendsView.setOnClickListener(null);
+        layoutInviteFriendsView = null;
+        layoutReportProblemView.setOnClickListener(null);
+        layoutReportProblemView = null;
+        layoutPrivacyView.setOnClickListener(null);
+        layoutPrivacyView = null;
+        layoutSignOutView.setOnClickListener(null);
+        layoutSignOutView = null;
+        layoutDeleteAccountView.setOnClickListener(null);
+        layoutDeleteAccountView = null;
+        ivProfileView.setOnClickListener(null);
+        ivProfileView = null;
+        tvUserNameView.setOnClickListener(null);
+        tvUserNameView = null;
     }
 }
